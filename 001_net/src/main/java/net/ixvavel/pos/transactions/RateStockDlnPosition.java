@@ -1,0 +1,61 @@
+package net.ixvavel.pos.transactions;
+
+import de.mibetix.pos.rating.IRatingEngineProvider;
+import de.mibetix.pos.rating.PosRatingEngine;
+
+import java.sql.Connection;
+
+import net.rl.obj.json.transaction.AbstractJsonSqlTransaction;
+import net.rl.obj.json.transaction.IResponder;
+import net.rl.obj.json.transaction.Session;
+import net.mibetix.pos.beans.JSStockDlnPositionRatingRequest;
+
+/**
+ * Rates one stock delivery note position via the rating engine. The responder must implement
+ * IRatingEngineProvider and supply an engine, otherwise the reply is "-err".
+ */
+public class RateStockDlnPosition extends AbstractJsonSqlTransaction {
+
+  private static final long serialVersionUID = 1L;
+  private String sessionHash;
+  private JSStockDlnPositionRatingRequest jsPipRatingRequest;
+
+
+  public boolean requiresSession() {
+    return true;
+  }
+ 
+  public String getSessionHash() {
+    return this.sessionHash;
+  }
+
+  public void setSessionHash(String sessionHash) {
+    this.sessionHash = sessionHash;
+  }
+
+
+  public void executeSql(Session session, IResponder response, Connection c) throws Exception {
+    if (response instanceof IRatingEngineProvider) {
+      // String fields are converted to doubles before the engine check, and a null request throws
+      // here. The conversion happens even when no engine is available.
+      jsPipRatingRequest.stringValuesToDouble();
+      PosRatingEngine ratingEngine = ((IRatingEngineProvider)response).getRatingEngine();
+      if (ratingEngine != null) {
+        response.respond(ratingEngine.getRatingResult(session, response, c, this.jsPipRatingRequest));
+        return;
+      }
+    }
+    response.respond("-err");
+    return;
+  }
+  
+  public JSStockDlnPositionRatingRequest getJsPipRatingRequest() {
+    return this.jsPipRatingRequest;
+  }
+
+  
+  public void setJsPipRatingRequest(JSStockDlnPositionRatingRequest jsPipRatingRequest) {
+    this.jsPipRatingRequest = jsPipRatingRequest;
+  }
+
+}

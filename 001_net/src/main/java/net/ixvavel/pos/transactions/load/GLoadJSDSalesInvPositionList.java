@@ -1,0 +1,235 @@
+package net.ixvavel.pos.transactions.load;
+
+import de.mibetix.pos.beans.DSalesInvPosition;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.HashMap;
+
+import net.taldatec.transaction.CacheTable;
+import net.taldatec.transaction.CacheTableColumn;
+import net.rl.obj.json.transaction.AbstractJsonSqlTransaction;
+import net.rl.obj.json.transaction.IResponder;
+import net.rl.obj.json.transaction.Session;
+import net.ixvavel.common.beans.Paging;
+import net.ixvavel.common.beans.SearchResult;
+import net.ixvavel.common.beans.SearchResultEntry;
+import net.ixvavel.common.beans.SearchResultEntryDetail;
+import net.ixvavel.common.beans.Sorting;
+import net.ixvavel.pos.beans.GJSDSalesInvPosition;
+
+/**
+ * Loads one page of invoice position rows, scoped by tenant, POS code, company and department,
+ * with optional exact column filters and an extra WHERE clause.
+ */
+public class GLoadJSDSalesInvPositionList extends AbstractJsonSqlTransaction {
+
+	private static final long serialVersionUID = 1L;
+	private HashMap<String, String> filter;
+	private HashMap<String, Object> filterColumns;
+	private String addWhere;
+	private Paging paging;
+	private Sorting sorting;
+	private String sessionHash;
+
+	@Override
+	public boolean requiresSession() {
+		return true;
+	}
+	
+	public String getSessionHash() {
+		return this.sessionHash;
+	}
+	public void setSessionHash(String sessionHash) {
+		this.sessionHash = sessionHash;
+	}
+
+	// Binds the parameters of addWhere in subclasses; returns the next parameter index.
+	protected int addPSParameter(PreparedStatement ps, int pos) {
+		return pos;
+	}
+
+	@Override
+	public void executeSql(Session session, IResponder response, Connection c) throws Exception {
+		SearchResult sr = new SearchResult();
+		PreparedStatement ps = null;
+		ResultSet r = null;
+		PreparedStatement ps2 = null;
+		ResultSet r2 = null;
+		try {
+			CacheTable ct = response.getCache().getCacheTable(DSalesInvPosition.class.getName());
+			String sql = "select count(*) from " + ct.getTableName();
+			String where = "";
+			where += "  WHERE tenant_no = ? ";
+			where += "  AND pos_cd = ? ";
+			where += "  AND company_no = ? ";
+			where += "  AND department_no = ? ";
+			if (this.filterColumns != null && this.filterColumns.size() > 0) {
+				// Filter conditions follow the column map's iteration order; the binding loops
+				// below walk the same map so each placeholder gets the matching value.
+				for (final String column : ct.getCacheTableColumns().keySet()) {
+					CacheTableColumn ctc = (CacheTableColumn) ct.getCacheTableColumns().get(column);
+					if (this.filterColumns.containsKey(ctc.getFieldName())) {
+						where += " AND " + ctc.getColumnName() + " = ? ";
+					}
+				}
+			}
+			// addWhere is appended verbatim after the fixed clauses and must bring its own
+			// connector, such as "AND ...".
+			if (this.addWhere != null) {
+				where += " " + this.addWhere;
+			}
+			System.err.println(new Date() + ">> SQL " + sql + where);
+			ps = c.prepareStatement(sql + where);
+			int qp = 1;
+			// The four fixed parameters are bound in the same order as the WHERE text: tenant, POS
+			// code, company, department. Missing company and department properties default to 1.
+			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
+			ps.setString(qp++, response.getProperty("pos-cd"));
+			ps.setInt(qp++, response.getIntProperty("company-no", 1));
+			ps.setInt(qp++, response.getIntProperty("department-no", 1));
+			if (this.filterColumns != null && this.filterColumns.size() > 0) {
+				DSalesInvPosition filterObject = new DSalesInvPosition();
+				for (final String column : ct.getCacheTableColumns().keySet()) {
+					CacheTableColumn ctc = (CacheTableColumn) ct.getCacheTableColumns().get(column);
+					if (this.filterColumns.containsKey(ctc.getFieldName())) {
+						// The filter value goes through a scratch bean so the column binds it with
+						// its own type.
+						ctc.setValue(filterObject, this.filterColumns.get(ctc.getFieldName()));
+						ctc.setStatement(ps, qp++, filterObject);
+					}
+				}
+			}
+			// The hook runs only when addWhere contains a "?"; it receives the next free index,
+			// which is 5 plus the number of filter columns.
+			if (this.addWhere != null && this.addWhere.indexOf("?") > -1) {
+				qp = this.addPSParameter(ps, qp);
+			}
+			
+			int numResults = 0;
+			r = ps.executeQuery();
+			while (r.next()) {
+				numResults = r.getInt(1);
+			}
+			close(ps);
+			close(r);
+
+			System.err.println(new Date() + ">> SQL: " + numResults);
+			// The same WHERE text is reused here, so the binding below must repeat exactly the
+			// sequence used for the count.
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			ps = c.prepareStatement(sql);
+			qp = 1;
+			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
+			ps.setString(qp++, response.getProperty("pos-cd"));
+			ps.setInt(qp++, response.getIntProperty("company-no", 1));
+			ps.setInt(qp++, response.getIntProperty("department-no", 1));
+			if (this.filterColumns != null && this.filterColumns.size() > 0) {
+				DSalesInvPosition filterObject = new DSalesInvPosition();
+				for (final String column : ct.getCacheTableColumns().keySet()) {
+					CacheTableColumn ctc = (CacheTableColumn) ct.getCacheTableColumns().get(column);
+					if (this.filterColumns.containsKey(ctc.getFieldName())) {
+						ctc.setValue(filterObject, this.filterColumns.get(ctc.getFieldName()));
+						ctc.setStatement(ps, qp++, filterObject);
+					}
+				}
+			}
+			if (this.addWhere != null && this.addWhere.indexOf("?") > -1) {
+				qp = this.addPSParameter(ps, qp);
+			}
+			System.err.println(new Date() + ">> SQL: " + sql);
+			
+			r = ps.executeQuery();
+			System.err.println(new Date() + ">> SQL: execd.");
+			
+			int cnt = 0;
+			Paging resultPaging = Paging.getResultPaging(numResults,
+					this.paging);
+			int offset = resultPaging.getOffset();
+			int pageSize = resultPaging.getDataPerPage();
+			sr.setPaging(resultPaging);
+			// Rows before offset are read and discarded, and reading stops after pageSize rows.
+			// For example, offset 50 and pageSize 25 keep rows 50 to 74.
+			while (r.next()) {
+				if (cnt < offset) {
+					cnt++;
+					continue;
+				} else if (cnt >= offset + pageSize) {
+					break;
+				}
+				cnt++;
+				DSalesInvPosition obj = new DSalesInvPosition();
+				// Columns are read starting at index 1, in getColumnList order.
+				ct.getResult(obj, r, 1);
+				SearchResultEntry sre = getSearchResultEntry(obj);
+				sr.addData(sre);
+			}
+			System.err.println(new Date() + ">> SQL: DONE.");
+		}
+		catch (SQLException ex) {
+			ex.printStackTrace();
+			throw ex;
+		}
+		finally {
+			close(r);
+			close(ps);
+			
+			close(r2);
+			close(ps2);
+		}
+		response.respond(sr);
+
+	}
+	protected SearchResultEntry getSearchResultEntry(DSalesInvPosition obj) {
+		GJSDSalesInvPosition jsObj = GJSDSalesInvPosition.toJsDSalesInvPosition(obj);
+		SearchResultEntry sre = new SearchResultEntry();
+		SearchResultEntryDetail detail = new SearchResultEntryDetail();
+		
+		// Numeric fields are converted to strings before serialization.
+		jsObj.doubleToString();
+		
+
+		// The bean key serves as the id, the unique id and the display text.
+		sre.setId(jsObj.getKey());
+		sre.setUniqueId(jsObj.getKey());
+		sre.setDisplayValue(jsObj.getKey());
+		detail.setData(jsObj);
+		sre.setDetail(detail);
+		sre.setData(jsObj);
+		return sre;
+	}
+	public Paging getPaging() {
+		return this.paging;
+	}
+
+	public void setPaging(Paging paging) {
+		this.paging = paging;
+	}
+
+	public Sorting getSorting() {
+		return this.sorting;
+	}
+
+	public void setSorting(Sorting sorting) {
+		this.sorting = sorting;
+	}
+
+	public HashMap<String, Object> getFilterColumns() {
+		return this.filterColumns;
+	}
+
+	public void setFilterColumns(HashMap<String, Object> filterColumns) {
+		this.filterColumns = filterColumns;
+	}
+
+	protected String getAddWhere() {
+		return this.addWhere;
+	}
+
+	protected void setAddWhere(String addWhere) {
+		this.addWhere = addWhere;
+	}
+}

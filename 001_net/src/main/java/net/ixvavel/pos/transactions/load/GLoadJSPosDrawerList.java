@@ -1,0 +1,241 @@
+package net.ixvavel.pos.transactions.load;
+
+import de.mibetix.pos.beans.PosDrawer;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.HashMap;
+
+import net.taldatec.transaction.CacheTable;
+import net.taldatec.transaction.CacheTableColumn;
+import net.rl.obj.json.transaction.AbstractJsonSqlTransaction;
+import net.rl.obj.json.transaction.IResponder;
+import net.rl.obj.json.transaction.Session;
+import net.ixvavel.common.beans.Paging;
+import net.ixvavel.common.beans.SearchResult;
+import net.ixvavel.common.beans.SearchResultEntry;
+import net.ixvavel.common.beans.SearchResultEntryDetail;
+import net.ixvavel.common.beans.Sorting;
+import net.ixvavel.pos.beans.GJSPosDrawer;
+
+/**
+ * Loads one page of PosDrawer rows for the tenant and POS of the current response, optionally
+ * narrowed by per-column equality filters and an extra WHERE fragment.
+ */
+public class GLoadJSPosDrawerList 
+  extends AbstractJsonSqlTransaction
+{
+
+  private static final long serialVersionUID = 1L;
+
+  private HashMap<String, String> filter;
+
+  private HashMap<String, Object> filterColumns;
+
+  private String addWhere;
+
+  private Paging paging;
+
+  private Sorting sorting;
+
+  private String sessionHash;
+
+  @Override
+  public boolean requiresSession() {
+    return true;
+  }
+
+  @Override
+  public String getSessionHash() {
+    return this.sessionHash;
+  }
+
+  @Override
+  public void setSessionHash(String hash) {
+    this.sessionHash = hash;
+  }
+
+  /**
+   * Hook for subclasses that put "?" markers in addWhere: bind them starting at pos and return the
+   * next free index. Here it binds nothing.
+   */
+  protected int addPSParameter(PreparedStatement ps, int pos) {
+    return pos;
+  }
+
+  public void executeSql(Session session, IResponder response, Connection c) throws Exception {
+    SearchResult sr = new SearchResult();
+      PreparedStatement ps = null;
+      ResultSet r = null;
+      PreparedStatement ps2 = null;
+      ResultSet r2 = null;
+      try {
+        final CacheTable ct = response.getCache().getCacheTable(PosDrawer.class.getName());
+        String sql = "select count(*) from " + ct.getTableName();
+        String where = "";
+    		where += "  WHERE tenant_no = ? ";
+    		where += "  AND pos_cd = ? ";
+        // Only columns known to the cache table can filter; unknown keys in filterColumns are
+        // ignored.
+        if (filterColumns != null && filterColumns.size() > 0) {
+        	for (String column : ct.getCacheTableColumns().keySet()) {
+        		final CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
+        		if (filterColumns.containsKey(ctc.getFieldName())) {
+              		where += " AND " + ctc.getColumnName() + " = ? ";
+        		}
+        	}
+        }
+        // addWhere is appended verbatim, so it must start with a connector such as AND.
+        if (addWhere != null) {
+          where += " " + addWhere;
+        }
+        System.err.println(new Date() + ">> SQL " + sql + where);
+        ps = c.prepareStatement(sql + where);
+        // Binding order must follow the marker order: tenant, POS code, filter columns in key-set
+        // order, then addWhere parameters. The tenant defaults to 1.
+        int qp = 1;
+        ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
+        ps.setString(qp++, response.getProperty("pos-cd"));
+        if (filterColumns != null && filterColumns.size() > 0) {
+          final PosDrawer filterObject = new PosDrawer();
+        	// Same iteration as the WHERE build, so each value matches its marker.
+        	for (String column : ct.getCacheTableColumns().keySet()) {
+        		final CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
+        		if (filterColumns.containsKey(ctc.getFieldName())) {
+        			ctc.setValue(filterObject, filterColumns.get(ctc.getFieldName()));
+        			ctc.setStatement(ps, qp++, filterObject);
+        		}
+        	}
+        }
+        if (addWhere != null && addWhere.indexOf("?") > -1) {
+          qp = this.addPSParameter(ps, qp);
+        }
+        int numResults = 0;
+        r = ps.executeQuery();
+        // numResults stays 0 if the count query returns no row.
+        while (r.next()) {
+          numResults = r.getInt(1);
+        }
+        this.close(ps);
+        this.close(r);
+        System.err.println(new Date() + ">> SQL: " + numResults);
+        // The same WHERE clause keeps the page consistent with the count.
+        sql = "SELECT " + ct.getColumnList(null) + 
+          " FROM " + ct.getTableName() + where;
+        ps = c.prepareStatement(sql);
+        qp = 1;
+        ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
+        ps.setString(qp++, response.getProperty("pos-cd"));
+        if (filterColumns != null && filterColumns.size() > 0) {
+          final PosDrawer filterObject = new PosDrawer();
+        	for (String column : ct.getCacheTableColumns().keySet()) {
+        		final CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
+        		if (filterColumns.containsKey(ctc.getFieldName())) {
+        			ctc.setValue(filterObject, filterColumns.get(ctc.getFieldName()));
+        			ctc.setStatement(ps, qp++, filterObject);
+        		}
+        	}
+        }
+        if (addWhere != null && addWhere.indexOf("?") > -1) {
+          qp = this.addPSParameter(ps, qp);
+        }
+
+        System.err.println(new Date() + ">> SQL: " + sql);
+        r = ps.executeQuery();
+        System.err.println(new Date() + ">>" +
+          " SQL: execd.");
+        int cnt = 0;
+        // Rows before offset are read and skipped in Java. Example: offset 20 and page size 10
+        // keep rows 20 to 29. Order is whatever the database returns, since no ORDER BY is added.
+        final Paging resultPaging = Paging.getResultPaging(Integer.valueOf(numResults), this.paging);
+        final int offset = resultPaging.getOffset();
+        final int pageSize = resultPaging.getDataPerPage();
+        sr.setPaging(resultPaging);
+        while (r.next()) {
+          if (cnt < offset) {
+            cnt++;
+            continue;
+          }
+          if (cnt >= offset + pageSize) {
+            break;
+          }
+          cnt++;
+          final PosDrawer obj = new PosDrawer();
+          ct.getResult(obj, r, 1);
+          final SearchResultEntry sre = getSearchResultEntry(obj);
+          sr.addData(sre);
+        }
+        System.err.println(new Date() + ">> SQL: DONE.");
+      }
+      catch (SQLException ex) {
+        ex.printStackTrace();
+        throw ex;
+      }
+      finally {
+      // The first statement and result set were already closed; these are from the second query.
+      this.close(r);
+      this.close(ps);
+      this.close(r2);
+      this.close(ps2);
+    }
+    // Reached only when no exception escaped the try block.
+    response.respond(sr);
+  }
+
+  /**
+   * The key serves as id, unique id and display value; the JS object is stored as both detail data
+   * and entry data.
+   */
+  protected SearchResultEntry getSearchResultEntry(PosDrawer obj) {
+    final GJSPosDrawer jsObj = GJSPosDrawer.toJsPosDrawer(obj);
+    final SearchResultEntry sre = new SearchResultEntry();
+    final SearchResultEntryDetail detail = new SearchResultEntryDetail();
+    jsObj.doubleToString();
+
+    sre.setId(jsObj.getKey());
+    sre.setUniqueId(jsObj.getKey());
+    sre.setDisplayValue(jsObj.getKey());
+    detail.setData(jsObj);
+    sre.setDetail(detail);
+    sre.setData(jsObj);
+    return sre;
+  }
+
+  public Paging getPaging() {
+    return this.paging;
+  }
+
+  public void setPaging(Paging paging) {
+    this.paging = paging;
+  }
+
+  public Sorting getSorting() {
+    return this.sorting;
+  }
+
+  public void setSorting(Sorting sorting) {
+    this.sorting = sorting;
+  }
+
+
+  public HashMap<String, Object> getFilterColumns() {
+    return filterColumns;
+  }
+
+  public void setFilterColumns(HashMap<String, Object> filterColumns) {
+    this.filterColumns = filterColumns;
+  }
+
+
+  protected String getAddWhere() {
+    return this.addWhere;
+  }
+
+  protected void setAddWhere(String addWhere) {
+    this.addWhere = addWhere;
+  }
+
+}

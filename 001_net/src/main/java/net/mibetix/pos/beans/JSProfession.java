@@ -1,0 +1,8 @@
+package net.mibetix.pos.beans;
+
+/**
+ * Has no fields or methods.
+ */
+public class JSProfession {
+
+}

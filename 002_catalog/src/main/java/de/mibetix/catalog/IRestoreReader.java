@@ -1,0 +1,10 @@
+package de.mibetix.catalog;
+
+/**
+ * Has no members.
+ */
+public interface IRestoreReader
+{
+	
+	
+}
