@@ -1,0 +1,41 @@
+package net.taldatec.transaction;
+
+/**
+ * Error of a transaction, carrying a numeric code. Codes in use: 11 row not found, 13 no session,
+ * 14 missing parameter or wrapped failure, 15 HTTP status other than 200.
+ */
+public class TransactException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    private int code;
+
+    public TransactException(int code, String message)
+    {
+        super(message);
+        this.code = code;
+    }
+
+    /**
+     * Wraps a cause; the code is taken over from a wrapped TransactException, otherwise 0.
+     */
+    public TransactException(Exception cause)
+    {
+        super(cause);
+        if (cause instanceof TransactException)
+        {
+            this.code = ((TransactException) cause).getCode();
+        }
+    }
+
+    public TransactException(int code, Exception cause)
+    {
+        super(cause);
+        this.code = code;
+    }
+
+    public int getCode()
+    {
+        return code;
+    }
+}
