@@ -36,8 +36,8 @@ public class LoadDatevExports extends DirectoryLoader implements IJsonTransactio
 	@Override
 	public void execute(Session session, IResponder response) throws Exception
 	{
-		// Nothing is passed to respond here, so any reply has to come from the loader.
-		this.loadFileSystemDirectory();
+		// The loader answers with the listing of the DATEV export directory.
+		this.loadFileSystemDirectory(response);
 	}
 
 	
