@@ -52,12 +52,12 @@ public class ReadInventory extends TRead implements IJsonTransaction {
 
 	@Override
 	public void execute(Session session, IResponder response) throws Exception {
-		// Tenant, company and department default to 1 when the request leaves them out; pos_cd has
+		// Tenant, company and department default to 1 when the request leaves them out; pos-cd has
 		// no default, so a missing value is rejected in validate().
-		this.tenantNo = response.getIntProperty("tenant_no", 1);
-		this.companyNo = response.getIntProperty("company_no", 1);
-		this.departmentNo = response.getIntProperty("department_no", 1);
-		this.posCd = response.getProperty("pos_cd");
+		this.tenantNo = response.getIntProperty("tenant-no", 1);
+		this.companyNo = response.getIntProperty("company-no", 1);
+		this.departmentNo = response.getIntProperty("department-no", 1);
+		this.posCd = response.getProperty("pos-cd");
 
 		// The agent runs executeSQL on this object, which must therefore be fully set up before
 		// this call.

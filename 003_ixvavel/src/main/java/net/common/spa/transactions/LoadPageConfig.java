@@ -10,7 +10,7 @@ import net.rl.obj.json.transaction.Session;
 import net.ixvavel.common.beans.PageConfig;
 
 /**
- * Loads the configuration of a page from WEB-INF/config/page/&lt;pageName&gt;.json, the folder
+ * Loads the configuration of a page from /WEB-INF/config/page/&lt;pageName&gt;.json, the folder
  * LoadPage also reads error.json from.
  */
 public class LoadPageConfig {
@@ -23,7 +23,7 @@ public class LoadPageConfig {
 		InputStream in = null;
 		InputStreamReader isr = null;
 		try {
-			in = response.getResourceContent("WEB-INF/config/page/" + pageName + ".json");
+			in = response.getResourceContent("/WEB-INF/config/page/" + pageName + ".json");
 			if (in == null) {
 				return null;
 			}

@@ -64,7 +64,7 @@ public class LoadPage implements IJsonTransaction {
 		// built-in Error controller config if that resource cannot be read or parsed.
 		if (pageConfig == null) {						
 			try {
-				in = response.getResourceContent("WEB-INF/config/page/error.json");
+				in = response.getResourceContent("/WEB-INF/config/page/error.json");
 				isr = new InputStreamReader(in);
 				
 				Gson g = new Gson();

@@ -27,7 +27,7 @@ class LoadPageConfigTest {
 	/** Serves resources from the test class path, like the servlet context does from the webapp. */
 	static class ResourceResponder implements IResponder {
 		public InputStream getResourceContent(String resource) {
-			return LoadPageConfigTest.class.getClassLoader().getResourceAsStream(resource);
+			return LoadPageConfigTest.class.getResourceAsStream(resource);
 		}
 
 		public Connection openConnection() { return null; }

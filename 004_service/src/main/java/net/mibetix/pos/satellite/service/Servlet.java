@@ -807,7 +807,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
       implements IRatingEngineProvider, ICheckRights,IExportProvider {
     
     public HttpObjJsonServletResponder(HttpServletResponse response) {
-      super(Servlet.this, response);
+      super(response);
     }
     
     public Cache getCache() {
