@@ -25,6 +25,8 @@ import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import net.mibetix.pos.stubs.CardTerminal;
+import net.mibetix.pos.stubs.TrustServer;
 
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
@@ -51,6 +53,8 @@ public final class PosServer implements ExtensionContext.Store.CloseableResource
 	private final WebAppContext webapp;
 	private final String url;
 	private final HttpClient http = HttpClient.newHttpClient();
+	private final TrustServer trust;
+	private final CardTerminal terminal;
 
 	/** An HTTP answer: status and body. */
 	public record Response(int status, String body) {
@@ -72,6 +76,11 @@ public final class PosServer implements ExtensionContext.Store.CloseableResource
 		System.setProperty("pos.dir", dir.toString());
 		System.setProperty("jetty.http.port", "" + port);
 		System.setProperty("derby.stream.error.file", dir.resolve("derby.log").toString());
+		// the stand-ins: signature device (trust-url), card terminal (el-pay-dir), printers
+		this.trust = TrustServer.start(0);
+		System.setProperty("pos.trust.port", "" + trust.getPort());
+		this.terminal = CardTerminal.start(dir.resolve("elpay").toFile());
+		System.setProperty("stubs.print-dir", dir.resolve("prints").toString());
 
 		this.server = new Server();
 		ServerConnector connector = new ServerConnector(server);
@@ -115,6 +124,11 @@ public final class PosServer implements ExtensionContext.Store.CloseableResource
 				jout.closeEntry();
 			}
 		}
+	}
+
+	/** The signature device stand-in behind trust-url. */
+	public TrustServer trust() {
+		return trust;
 	}
 
 	/** The folder of backup-dir, export-path and el-pay-dir. */
@@ -167,6 +181,8 @@ public final class PosServer implements ExtensionContext.Store.CloseableResource
 	@Override
 	public void close() throws Exception {
 		server.stop();
+		trust.stop();
+		terminal.stop();
 	}
 
 	private static void deleteTree(Path p) throws IOException {
