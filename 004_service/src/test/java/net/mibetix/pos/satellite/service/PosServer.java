@@ -106,6 +106,12 @@ public final class PosServer implements ExtensionContext.Store.CloseableResource
 		// cache and rating engine read the database when the servlet starts
 		webapp.stop();
 		webapp.start();
+		// the rating engine loads on its own thread: wait for its first pass to offer the seed items
+		String cashier = cashierLogin(login("admin", "admin"), "1", "1234");
+		for (int i = 0; i < 300 && !json("pos.transactions.GetItemEntries",
+				"{\"sessionHash\":\"" + cashier + "\",\"parentEntryCd\":\"G1\"}").body().contains("\"1001\""); i++) {
+			Thread.sleep(100);
+		}
 	}
 
 	/** Packs every seed/*.xml into a jar, as the README does with the jar tool. */

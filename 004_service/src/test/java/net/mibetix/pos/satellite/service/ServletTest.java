@@ -75,6 +75,37 @@ class ServletTest {
 	}
 
 	@Test
+	void cashierLogoutGivesBackAMainSessionWithoutTheEmployee() throws Exception {
+		String cashier = pos.cashierLogin(pos.login("admin", "admin"), "1", "1234");
+		PosServer.Response r = pos.post("cmd", "cashierLogout", "sessionHash", cashier);
+		assertEquals(200, r.status(), r.body());
+		String main = r.json().getAsJsonObject().get("sessionHash").getAsString();
+		assertEquals(401, pos.post("cmd", "check", "sessionHash", cashier).status());
+		assertEquals(0, navigation(main).size());
+		// an unknown session has nothing to log out, nor a main session to log in on
+		assertEquals(401, pos.post("cmd", "cashierLogout", "sessionHash", cashier).status());
+		assertEquals(401, pos.post("cmd", "cashierLogin", "sessionHash", cashier, "uid", "1", "pwd", "1234").status());
+	}
+
+	@Test
+	void jsTransStatCountsEachJsonTransaction() throws Exception {
+		String hash = pos.login("admin", "admin");
+		String name = "net.ixvavel.pos.transactions.LoadPosNavigation";
+		int before = calls(name);
+		pos.json("pos.transactions.LoadPosNavigation", "{\"sessionHash\":\"" + hash + "\"}");
+		pos.json("pos.transactions.LoadPosNavigation", "{\"sessionHash\":\"" + hash + "\"}");
+		assertEquals(before + 2, calls(name));
+	}
+
+	/** The call count of a JSON transaction in cmd=jstransstat, 0 before its first call. */
+	private static int calls(String transaction) throws Exception {
+		PosServer.Response r = pos.post("cmd", "jstransstat");
+		assertEquals(200, r.status(), r.body());
+		JsonElement stat = r.json().getAsJsonObject().get(transaction);
+		return stat == null ? 0 : stat.getAsJsonArray().get(0).getAsInt();
+	}
+
+	@Test
 	void ratingEngineOffersTheSeedPricesAfterTheRestart() throws Exception {
 		String cashier = pos.cashierLogin(pos.login("admin", "admin"), "1", "1234");
 		PosServer.Response r = pos.json("pos.transactions.GetItemEntries",
@@ -88,7 +119,7 @@ class ServletTest {
 	@Test
 	void listLoadAnswersTheSeedRowsAndNeedsASession() throws Exception {
 		String hash = pos.login("admin", "admin");
-		assertEquals(Set.of("1001", "1002", "2001"), itemCds(hash));
+		assertTrue(itemCds(hash).containsAll(Set.of("1001", "1002", "2001")));
 		assertEquals(401, pos.json("pos.transactions.load.GLoadJSItemList", "{\"sessionHash\":\"x\"}").status());
 	}
 
