@@ -1,6 +1,7 @@
 package de.mibetix.pos.db;
 
 import de.mibetix.pos.beans.AtTaxType;
+import de.mibetix.pos.beans.Businessunit;
 import de.mibetix.pos.beans.DSalesDln;
 import de.mibetix.pos.beans.DSalesDlnPosWorkRecord;
 import de.mibetix.pos.beans.DSalesDlnPosition;
@@ -1478,6 +1479,14 @@ public class DNoteWorker implements IPosContextProvider {
 		sv.setBuBankNm(si.getBuBankNm());
 		sv.setBuBic(si.getBuBic());
 		sv.setBuLogoUrl(si.getBuLogoUrl());
+		Businessunit bu = new Businessunit();
+		bu.setTenantNo(this.tenantNo);
+		bu.setCompanyNo(si.getCompanyNo());
+		bu.setDepartmentNo(si.getDepartmentNo());
+		bu.setBusinessunitNo(si.getBusinessunitNo());
+		bu = (Businessunit)cache.getCacheTable(Businessunit.class.getName()).read(connection, bu, new Businessunit());
+		sv.setBuVoucherFormUrl(bu.getBuVoucherFormUrl());
+		sv.setBuVoucherTxt(bu.getBuVoucherTxt());
 		sv.setCustomerNo(si.getCustomerNo());
 		sv.setCustomerSalutation(si.getCustomerSalutation());
 		sv.setCustomerTitle(si.getCustomerTitle());

@@ -130,8 +130,8 @@ public class LoadJSSalesVoucherList extends TRead implements IJsonTransaction, I
 			filter.put("filterValue", (String) parameters.get("@SEARCH_STRING"));
 			String searchStr = (String) parameters.get("@SEARCH_STRING");  
 			// Keeps only the text between the first and the last '%'. For example, "%abc%" becomes
-			// "abc".
-			searchStr = searchStr.substring(searchStr.indexOf("%")+1, searchStr.lastIndexOf("%"));
+			// "abc"; a lone "%" becomes "".
+			searchStr = searchStr.substring(searchStr.indexOf("%")+1, Math.max(searchStr.indexOf("%")+1, searchStr.lastIndexOf("%")));
 			buf.append("<searchString>"+xmlText(searchStr)+"</searchString>\r\n");
 		}else {
 			filter.put("filterValue", "");

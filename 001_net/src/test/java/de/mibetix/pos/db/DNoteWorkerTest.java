@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.mibetix.catalog.Catalog;
+import de.mibetix.pos.beans.Businessunit;
 import de.mibetix.pos.beans.DSalesInv;
 import de.mibetix.pos.beans.DSalesInvPayment;
 import de.mibetix.pos.beans.DSalesInvPosition;
@@ -225,6 +226,13 @@ public class DNoteWorkerTest {
 
 	@Test
 	void movesPaymentsIntoTheSessionAndIssuesSoldVouchers() throws Exception {
+		Businessunit bu = new Businessunit();
+		bu.setTenantNo(1);
+		bu.setCompanyNo(1);
+		bu.setDepartmentNo(1);
+		bu.setBusinessunitNo(1);
+		bu.setBuVoucherFormUrl("voucher.fo");
+		cache.getCacheTable(Businessunit.class.getName()).insert(c, bu, false);
 		Integer dId = createDraft();
 		DSalesInvPayment voucher = new DSalesInvPayment();
 		voucher.setPaymentDirection(2);
@@ -257,6 +265,8 @@ public class DNoteWorkerTest {
 		assertEquals(sold.getPaymentRef(), sv.getSalesVoucherCd());
 		assertEquals(25.0, sv.getVoucherValue());
 		assertEquals(siId, sv.getSoldBySalesInvId());
+		// the form comes from the business unit
+		assertEquals("voucher.fo", sv.getBuVoucherFormUrl());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import java.util.Date;
 import java.util.Vector;
 
 import net.taldatec.transaction.Cache;
+import net.taldatec.transaction.ITrustConsumer;
+import net.taldatec.transaction.ITrustProvider;
 import net.taldatec.transaction.TRead;
 import net.taldatec.transaction.TransactException;
 import net.taldatec.transaction.Transaction;
@@ -29,7 +31,7 @@ import net.mibetix.pos.beans.JSPaymentProcessResult;
 import net.mibetix.pos.beans.VRDSalesInv;
 import net.mibetix.pos.beans.VRSalesInv;
 
-public class TDoPaymentProcess extends Transaction {
+public class TDoPaymentProcess extends Transaction implements ITrustConsumer {
 
   private Integer                    tenantNo;
   private String                     posCd;
@@ -57,6 +59,8 @@ public class TDoPaymentProcess extends Transaction {
   private Serializable               returnValue    = null;
 
   private static final long          serialVersionUID = 1L;
+
+  private ITrustProvider             trustProvider;
 
   public Serializable executeSQL(Connection con, Cache cache) throws TransactException {
 
@@ -325,6 +329,7 @@ public class TDoPaymentProcess extends Transaction {
           tStore.setNoteType(this.noteType);
           tStore.setSoldSalesCreditPoints(soldSalesCreditPoints);
           tStore.setSalesCredit(sc);
+          tStore.setTrustProvider(this.trustProvider);
 
           PosPayment cashPayment = null;
 
@@ -701,6 +706,10 @@ public class TDoPaymentProcess extends Transaction {
 
   public void setReturnValue(Serializable returnValue) {
     this.returnValue = returnValue;
+  }
+
+  public void setTrustProvider(ITrustProvider trustProvider) {
+    this.trustProvider = trustProvider;
   }
 
 

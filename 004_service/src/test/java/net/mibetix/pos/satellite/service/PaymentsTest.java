@@ -49,6 +49,16 @@ class PaymentsTest {
 	}
 
 	@Test
+	void draftBookedThroughPaymentProcessIsSignedToo() throws Exception {
+		SalesNoteCalls notes = new SalesNoteCalls(pos);
+		int id = notes.draft("1001", 1);
+		JsonObject booked = notes.call("PaymentProcess", "\"noteId\":" + id + ",\"noteType\":0,\"level\":1,"
+			+ "\"jsNotePayments\":[{\"paymentType\":1,\"paymentDirection\":1,\"paymentDesc\":\"2,50\"}]").getAsJsonObject();
+		String jws = SalesNoteCalls.query("select jws_signature from sales_invs where tenant_no=1 and pos_cd='P1' and sales_inv_id=?", booked.get("salesInvId").getAsInt());
+		assertTrue(jws != null && pos.trust().verify(jws), jws);
+	}
+
+	@Test
 	void paymentAddedToADraftCanBeDeleted() throws Exception {
 		SalesNoteCalls notes = new SalesNoteCalls(pos);
 		int id = notes.draft("1001", 1);

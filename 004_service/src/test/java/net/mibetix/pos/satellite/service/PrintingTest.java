@@ -90,6 +90,17 @@ class PrintingTest {
 	}
 
 	@Test
+	void printVoucherPrintsAVoucherSoldThroughAPayment() throws Exception {
+		SalesNoteCalls notes = new SalesNoteCalls(pos);
+		int id = notes.draft();
+		notes.call("SalesPaymentProcess", "\"noteId\":" + id + ",\"noteType\":0,\"level\":2,"
+			+ "\"jsNotePayment\":{\"paymentType\":2,\"paymentDirection\":2,\"paymentDesc\":\"20,00\"}");
+		int inv = notes.book(id, "20,00");
+		int voucher = notes.call("GetVouchersToPrint", "\"salesInvId\":" + inv).getAsJsonArray().get(0).getAsJsonObject().get("salesVoucherId").getAsInt();
+		assertEquals("+ok", notes.call("PrintVoucher", "\"salesVoucherId\":" + voucher).getAsString());
+	}
+
+	@Test
 	void drawerOpenSendsTheDrawerSequenceAndNeedsADrawer() throws Exception {
 		// login with drawer 1 (seed: sequence 27,112,0,25,250 on note-printer)
 		String hash = pos.login("admin", "admin");

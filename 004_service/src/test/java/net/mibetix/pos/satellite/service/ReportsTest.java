@@ -91,6 +91,11 @@ class ReportsTest {
 		// the one price of instance 1701 with the name of its item, not the seed prices of instance 1
 		assertTrue(text.contains("|1002|Tee|Stk|14.0|17.0|EUR|"), text);
 		assertTrue(!text.contains("|1001|"), text);
+
+		// without searchString CreateReport passes "%" as the search text
+		r = json("pos.transactions.CreateReport", "{\"sessionHash\":\"" + hash + "\",\"jsReportRequest\":"
+			+ "{\"name\":\"sales_voucher_list\",\"parameters\":{}}}");
+		assertEquals("%PDF-", new String(r.body(), 0, 5, StandardCharsets.ISO_8859_1), new String(r.body(), StandardCharsets.UTF_8));
 	}
 
 	@Test
