@@ -17,11 +17,12 @@ public class TransactException extends Exception
     }
 
     /**
-     * Wraps a cause; the code is taken over from a wrapped TransactException, otherwise 0.
+     * Takes over the message of a cause, not the cause itself (a client may lack its class, e.g.
+     * the driver's); the code is taken over from a TransactException, otherwise 0.
      */
     public TransactException(Exception cause)
     {
-        super(cause);
+        super(cause.getMessage());
         if (cause instanceof TransactException)
         {
             this.code = ((TransactException) cause).getCode();
@@ -30,7 +31,7 @@ public class TransactException extends Exception
 
     public TransactException(int code, Exception cause)
     {
-        super(cause);
+        super(cause.getMessage());
         this.code = code;
     }
 

@@ -3441,6 +3441,7 @@ class PosRater extends AbstractPosRater {
 				else {
 					sip.setPositionGrossPrice(ratingRequest.getGrossPrice());
 				}
+				VRDPurchaseInv.calculate(sip, true);
 
 				if (ratingRequest.getCalcItemPurchasePriceDesc() != null) {
 					Double calcItemPurchasePrice = this.calcInputValue(ratingRequest.getCalcItemPurchasePriceDesc());

@@ -11,6 +11,10 @@ public class EmployeeGroupPermissions {
 
     public EmployeeGroupPermissions() {
         this.availablePermissions.put("P_CASH", "Kassieren");
+        this.availablePermissions.put("P_S_SESSION", "Kassensitzung beginnen");
+        this.availablePermissions.put("P_F_SESSION", "Kassensitzung beenden");
+        this.availablePermissions.put("P_PW_SESSION", "Entnahme");
+        this.availablePermissions.put("P_CUS", "Kunden");
         this.availablePermissions.put("P_MASTERDATA", "Stammdaten");
         this.availablePermissions.put("P_MOD_CCC_POINTS", "Kundenpunkte");
         this.availablePermissions.put("P_CANCEL_SALESINV", "Stornieren");

@@ -35,6 +35,13 @@ class EmployeesTest {
 		JsonObject group = call("pos.transactions.StoreJSEmployeeGroup", "{\"sessionHash\":\"" + hash + "\",\"action\":2,"
 			+ "\"jsEmployeeGroup\":{\"employeeGroupCd\":\"G800\",\"employeeGroupNm\":\"Gruppe acht\"}}");
 		assertTrue(group.get("stored").getAsBoolean(), group.toString());
+		JsonObject granted = call("pos.transactions.StoreJSEmployeeGroupPermissions", "{\"sessionHash\":\"" + hash + "\",\"action\":2,"
+			+ "\"employeeGroupCd\":\"G800\",\"employeeGroupPermissionCds\":[\"P_S_SESSION\"]}");
+		assertTrue(granted.get("stored").getAsBoolean(), granted.toString());
+		JsonArray permissions = call("pos.transactions.LoadJSEmployeeGroupPermissionMembers", "{\"sessionHash\":\"" + hash + "\",\"employeeGroupCd\":\"G800\"}")
+			.getAsJsonArray("data");
+		assertEquals(1, permissions.size(), permissions.toString());
+		assertEquals("P_S_SESSION", permissions.get(0).getAsJsonObject().get("uniqueId").getAsString());
 
 		JsonObject members = call("pos.transactions.StoreJSEmployeeGroupMembers", "{\"sessionHash\":\"" + hash + "\",\"action\":2,"
 			+ "\"employeeNo\":800,\"employeeGroupCds\":[\"G800\"]}");

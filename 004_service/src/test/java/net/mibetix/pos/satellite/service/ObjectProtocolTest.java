@@ -1,6 +1,7 @@
 package net.mibetix.pos.satellite.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,7 @@ import de.mibetix.pos.beans.User;
 import de.mibetix.pos.db.beans.TableRow;
 import de.mibetix.pos.db.transactions.TSqlSelect;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -119,8 +121,13 @@ class ObjectProtocolTest {
 			again.setKey(pk);
 			again.setRow(new Profession());
 			assertEquals("Barista", ((Profession) transact(b.session(), again)).getProfessionNm());
-			// storing it twice fails: the server answers with the TransactException
-			assertInstanceOf(TransactException.class, transact(a.session(), insert));
+			// storing it twice fails: the server answers with the TransactException, free of the driver's classes
+			PostMethod dup = post("transact", insert);
+			assertEquals(200, dup.getStatusCode());
+			byte[] answer = dup.getResponseBody();
+			dup.releaseConnection();
+			assertFalse(new String(answer, StandardCharsets.ISO_8859_1).contains("org.apache.derby"));
+			assertInstanceOf(TransactException.class, new ObjectInputStream(new ByteArrayInputStream(answer)).readUnshared());
 
 			// func=stat lists both running notifiers
 			String stat = pos.post("func", "stat").body();

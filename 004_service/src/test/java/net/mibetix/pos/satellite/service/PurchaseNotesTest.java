@@ -48,11 +48,11 @@ class PurchaseNotesTest {
 		int id = header.getAsJsonObject("purchaseInv").get("purchaseInvId").getAsInt();
 
 		// two free positions on the office account, prices as the client types them
-		position(hash, id, "11.90");
+		position(hash, id, "12.00");
 		position(hash, id, "7.50");
 
 		JsonObject note = call("LoadJSPurchaseNote", hash, ",\"purchaseNoteType\":0,\"purchaseNoteId\":" + id).getAsJsonObject();
-		assertEquals(19.40, note.get("totalGrossPrice").getAsDouble(), 0.001);
+		assertEquals(19.50, note.get("totalGrossPrice").getAsDouble(), 0.001);
 		assertEquals(2, note.getAsJsonArray("positions").size());
 		assertTrue(listed(hash, "0", id));
 
@@ -65,22 +65,22 @@ class PurchaseNotesTest {
 		assertTrue(paid.get("stored").getAsBoolean(), paid.toString());
 		int invId = paid.get("purchaseInvId").getAsInt();
 		JsonObject inv = call("LoadJSPurchaseNote", hash, ",\"purchaseNoteType\":1,\"purchaseNoteId\":" + invId).getAsJsonObject();
-		assertEquals(19.40, inv.get("totalGrossPrice").getAsDouble(), 0.001);
-		assertEquals(19.40, inv.getAsJsonArray("jsNotePayments").get(0).getAsJsonObject().get("payment").getAsDouble(), 0.001);
+		assertEquals(19.50, inv.get("totalGrossPrice").getAsDouble(), 0.001);
+		assertEquals(19.50, inv.getAsJsonArray("jsNotePayments").get(0).getAsJsonObject().get("payment").getAsDouble(), 0.001);
 		assertFalse(listed(hash, "0", id));
 		assertTrue(listed(hash, "2", invId));
 
 		// the printed invoice carries its code, its positions and its total
 		String printed = pdfText(report(hash, "{\"purchaseInvId\":" + invId + "}"));
-		for (String line : new String[] { "purchaseInvCd: ER-1300", "positionGrossPrice: 11.90", "positionGrossPrice: 7.50",
-				"totalGrossPrice: 19.40" }) {
+		for (String line : new String[] { "purchaseInvCd: ER-1300", "positionGrossPrice: 12.00", "positionGrossPrice: 7.50",
+				"totalGrossPrice: 19.50", "positionNetPrice: 10.00", "positionTaxPrice: 2.00", "totalNetPrice: 16.25" }) {
 			assertTrue(printed.contains("|" + line + "|"), printed);
 		}
 
 		// a full copy of the invoice as a new draft, which can be deleted
 		int copy = call("CreateDraftFromPurchaseInv", hash, ",\"purchaseNoteId\":" + invId).getAsInt();
 		JsonObject draft = call("LoadJSPurchaseNote", hash, ",\"purchaseNoteType\":0,\"purchaseNoteId\":" + copy).getAsJsonObject();
-		assertEquals(19.40, draft.get("totalGrossPrice").getAsDouble(), 0.001);
+		assertEquals(19.50, draft.get("totalGrossPrice").getAsDouble(), 0.001);
 		assertEquals(2, draft.getAsJsonArray("positions").size());
 		assertTrue(listed(hash, "0", copy));
 		assertEquals("+ok", call("DeleteDPurchaseNote", hash, ",\"purchaseNoteId\":" + copy).getAsString());
@@ -90,7 +90,7 @@ class PurchaseNotesTest {
 		int cancel = call("CancelPurchaseNote", hash, ",\"purchaseNoteId\":" + invId + ",\"cancelReason\":\"falsch\"").getAsInt();
 		JsonObject credit = call("LoadJSPurchaseNote", hash, ",\"purchaseNoteType\":1,\"purchaseNoteId\":" + cancel).getAsJsonObject();
 		assertTrue(credit.get("isCreditNote").getAsBoolean(), credit.toString());
-		assertEquals(19.40, credit.get("totalGrossPrice").getAsDouble(), 0.001);
+		assertEquals(19.50, credit.get("totalGrossPrice").getAsDouble(), 0.001);
 		JsonObject cancelled = call("LoadJSPurchaseNote", hash, ",\"purchaseNoteType\":1,\"purchaseNoteId\":" + invId).getAsJsonObject();
 		assertTrue(cancelled.get("canceled").getAsBoolean(), cancelled.toString());
 	}
