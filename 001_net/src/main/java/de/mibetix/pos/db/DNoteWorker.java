@@ -2191,7 +2191,7 @@ public class DNoteWorker implements IPosContextProvider {
 			PosPayment cancelPosPay = new PosPayment();
 			posPay.copy(cancelPosPay, (PosPayment)posPay.clone());
 			Integer nextPosId = this.getNextPosPaymentId(connection, cache, posSessionId, drawerNo);
-			if (posPay.getPaymentDirection().intValue() == 2) {
+			if (Utils.coalesce(posPay.getPaymentDirection(), new Integer(1)).intValue() == 2) {
 				cancelPosPay.setPaymentDirection(1);
 			}
 			else {
@@ -2209,7 +2209,7 @@ public class DNoteWorker implements IPosContextProvider {
 			addedPosPayment = (PosPayment) ct.insert(connection, cancelPosPay, true);
 
 			if (posPay.getSalesVoucherId() != null && isVoucherType(posPay.getPaymentType())) {
-				if (posPay.getPaymentDirection().intValue() == 2) {
+				if (Utils.coalesce(posPay.getPaymentDirection(), new Integer(1)).intValue() == 2) {
 					// verkaufter Gutschein wird storniert
 					SalesVoucher sv = readSalesVoucher(connection, cache, posPay.getSalesVoucherPosCd(), posPay.getSalesVoucherId(), null);
 					if (sv != null) {
