@@ -94,7 +94,7 @@ public class TCreateDraftFromSalesInv extends Transaction {
       // The price date is today with the time removed, not the price date of the source invoice.
       dSalesInv.setPriceTs(DateUtils.stripTime(new Date()));
       dSalesInv.setPriceTs(DateUtils.stripTime(new Date()));
-      dSalesInv.setSalesInvType(new Integer(1));
+      dSalesInv.setSalesInvType(salesInvType);
       
       dSalesInv.setCcConditionCardNm(cSi.getCcConditionCardNm());
       dSalesInv.setCcConditionCardNo(cSi.getCcConditionCardNo());

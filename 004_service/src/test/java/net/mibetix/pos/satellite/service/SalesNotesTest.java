@@ -81,6 +81,14 @@ class SalesNotesTest {
 	}
 
 	@Test
+	void emptyDraftWithChangedTypeOfAnInvoiceIsACreditNoteDraft() throws Exception {
+		SalesNoteCalls notes = new SalesNoteCalls(pos);
+		int inv = notes.book(notes.draft("1001", 1), "2,50");
+		int draft = notes.call("CreateDraftFromSalesInv", "\"noteId\":" + inv + ",\"createEmptyDraft\":true,\"changeInvType\":true").getAsInt();
+		assertEquals("2", SalesNoteCalls.query("select sales_inv_type from d_sales_invs where sales_inv_id=?", draft));
+	}
+
+	@Test
 	void partlyPaidInvoiceRaisesTheCustomersOpenAmount() throws Exception {
 		SalesNoteCalls notes = new SalesNoteCalls(pos);
 		double before = open(notes);
