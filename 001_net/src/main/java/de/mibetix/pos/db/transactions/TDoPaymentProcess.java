@@ -180,7 +180,7 @@ public class TDoPaymentProcess extends Transaction implements ITrustConsumer {
             // zu diesem Zeitpunkt wurde der Sales noch nicht auf die Kundenkarte gebucht,
             // daher nehmen wir zu den Kundenkarten-Punkten noch die Punkte dieser Portion
             soldSalesCreditPoints = vr.calculatePoints(sc);
-            points = points + soldSalesCreditPoints;
+            points = Utils.coalesce(points, new Integer(0)) + soldSalesCreditPoints;
             
             csc = this.new CustomerSalesCredits();
             csc.setCurrentPoints(Utils.coalesce(points, new Integer(0)));
@@ -345,6 +345,9 @@ public class TDoPaymentProcess extends Transaction implements ITrustConsumer {
                 posPayment.setPaymentDirection(1);
               }
               if (jsNotePayment.getPaymentType().intValue() == 1) {
+                if (cashPayment != null) {
+                  tStore.addNewPosPayment(cashPayment);
+                }
                 cashPayment = posPayment;
               } else {
                 tStore.addNewPosPayment(posPayment);

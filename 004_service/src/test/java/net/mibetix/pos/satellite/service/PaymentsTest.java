@@ -59,6 +59,17 @@ class PaymentsTest {
 	}
 
 	@Test
+	void everyCashTenderOfThePaymentProcessIsStored() throws Exception {
+		SalesNoteCalls notes = new SalesNoteCalls(pos);
+		int id = notes.draft("1001", 1);
+		int inv = notes.call("PaymentProcess", "\"noteId\":" + id + ",\"noteType\":0,\"level\":1,\"jsNotePayments\":["
+			+ "{\"paymentType\":1,\"paymentDirection\":1,\"paymentDesc\":\"1,00\"},{\"paymentType\":1,\"paymentDirection\":1,\"paymentDesc\":\"1,50\"}]")
+			.getAsJsonObject().get("salesInvId").getAsInt();
+		JsonObject note = notes.call("LoadJSNote", "\"noteId\":" + inv + ",\"noteType\":1").getAsJsonObject();
+		assertEquals(2.50, note.get("alreadyPaidValue").getAsDouble(), 0.001);
+	}
+
+	@Test
 	void paymentAddedToADraftCanBeDeleted() throws Exception {
 		SalesNoteCalls notes = new SalesNoteCalls(pos);
 		int id = notes.draft("1001", 1);
