@@ -101,9 +101,9 @@ public class TGetSalesPricelistInstance extends TRead implements IJsonTransactio
 			// Jan on.
 			sql += " and coalesce(valid_to, ?) >= ? and valid_from <= ?";
 
-			// If several instances overlap, ordering by valid_from makes the earliest-starting one
-			// win, since only the first row is read.
-			sql += " ORDER BY valid_from";
+			// If several instances overlap, ordering by valid_from descending makes the
+			// latest-starting one win, since only the first row is read.
+			sql += " ORDER BY valid_from DESC";
 
 			System.err.println(sql);
 			ps = connection.prepareStatement(sql);
