@@ -70,8 +70,7 @@ public class TLoadEmployeeGroupMembers extends Transaction {
 
             if (this.filterColumns != null && this.filterColumns.size() > 0) {
 
-                where += " WHERE ";
-                String sep = " ";
+                String sep = " WHERE ";
 
                 // Filters are taken in the order of the cache table's columns, not of the
                 // filterColumns map; the binding loops below walk the same order so that each
@@ -85,10 +84,10 @@ public class TLoadEmployeeGroupMembers extends Transaction {
                 }
             }
 
-            // addWhere is appended verbatim as SQL text, joined with AND when filters exist, or
-            // starting the WHERE clause when they don't.
+            // addWhere is appended verbatim as SQL text, joined with AND when a filter matched a
+            // column, or starting the WHERE clause when none did.
             if (this.addWhere != null) {
-                if (this.filterColumns != null && this.filterColumns.size() != 0) {
+                if (where.length() != 0) {
                     where += " AND ";
                 }
                 else {

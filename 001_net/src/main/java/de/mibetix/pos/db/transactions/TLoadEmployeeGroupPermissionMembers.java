@@ -69,8 +69,7 @@ public class TLoadEmployeeGroupPermissionMembers extends Transaction {
 
             if (this.filterColumns != null && this.filterColumns.size() > 0) {
 
-                where += " WHERE ";
-                String sep = " ";
+                String sep = " WHERE ";
 
                 // Filters are taken in the order of the cache table's columns; the binding loops
                 // below must walk the same order so each value meets its '?'. Keys matching no
@@ -84,10 +83,10 @@ public class TLoadEmployeeGroupPermissionMembers extends Transaction {
                 }
             }
 
-            // addWhere is appended verbatim as SQL text, joined with AND when filters exist, or
-            // starting the WHERE clause when they don't.
+            // addWhere is appended verbatim as SQL text, joined with AND when a filter matched a
+            // column, or starting the WHERE clause when none did.
             if (this.addWhere != null) {
-                if (this.filterColumns != null && this.filterColumns.size() != 0) {
+                if (where.length() != 0) {
                     where += " AND ";
                 }
                 else {
