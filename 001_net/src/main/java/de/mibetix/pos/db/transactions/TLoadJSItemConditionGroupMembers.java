@@ -69,8 +69,7 @@ public class TLoadJSItemConditionGroupMembers extends Transaction {
       // add no condition and bind no parameter.
       if (this.filterColumns != null && this.filterColumns.size() > 0) {
         // Filter has to look like: Hashmap<fieldname,value>
-        where += " WHERE ";
-        String sep = " ";
+        String sep = " WHERE ";
 
         // The binding loops further down walk the same key set in the same order. The "?" markers
         // and the bound values stay aligned only while all three loops use identical iteration and
@@ -86,9 +85,8 @@ public class TLoadJSItemConditionGroupMembers extends Transaction {
 
       // additional filter not related to FieldNames of the CacheTableColumns
       if (this.addWhere != null) {
-        // addWhere starts with WHERE only when there is no filter map. If the map has entries but
-        // none of them match a column, the clause becomes " WHERE  AND ...".
-        if (this.filterColumns == null || this.filterColumns.size() == 0) {
+        // addWhere starts with WHERE only when no filter key matched a column.
+        if (where.length() == 0) {
           where += " WHERE ";
         } else {
           where += " AND ";
