@@ -101,12 +101,13 @@ public class TReadEmployeeDrawers extends Transaction {
       System.err.println(new Date() + ">> SQL: DONE.");
     } catch (final Exception ex) {
       ex.printStackTrace();
+      throw new TransactException(14, ex);
     } finally {
       this.close(r);
       this.close(ps);
     }
-    // The result is kept so that executeCache can return it later. After a failure this is the
-    // partial, possibly empty, list.
+    // The result is kept so that executeCache can return it later. A failure throws before
+    // anything is kept.
     this.returnValue = drawers;
     return drawers;
   }
