@@ -69,6 +69,7 @@ public class TReadFastInputByType extends Transaction {
       System.err.println(new Date() + ">> SQL: DONE.");
     } catch (final Exception ex) {
       ex.printStackTrace();
+      throw new TransactException(14, ex);
     } finally {
       this.close(r);
       this.close(ps);
