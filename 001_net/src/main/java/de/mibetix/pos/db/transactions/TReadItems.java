@@ -33,7 +33,7 @@ public class TReadItems extends TRead {
 
   /**
    * Only tenantNo and posCd are checked. companyNo and departmentNo are unboxed into setInt, so a
-   * null there throws, is caught, and gives back an empty vector.
+   * null there throws, is caught, and is reported as a TransactException.
    */
   public Serializable executeSQL(final Connection connection, final Cache cache) throws TransactException {
 
@@ -103,6 +103,7 @@ public class TReadItems extends TRead {
       System.err.println(new Date() + ">> SQL: DONE.");
     } catch (final Exception ex) {
       ex.printStackTrace();
+      throw new TransactException(14, String.valueOf(ex));
     } finally {
       this.close(r);
       this.close(ps);
