@@ -365,12 +365,16 @@ public class TReadPaymentStatistics2 extends TRead {
 
     ps = null;
     r = null;
+    CacheTable ctPosPayment = cache.getCacheTable(PosPayment.class.getName());
     try {
       String sql;
       /*
        * pos_payments bis einschließlich toDate
        */
       sql = " select ";
+      sql += ctPosPayment.getColumnList("pp");
+      sql += " FROM ";
+      sql += ctPosPayment.getTableName() + " pp ";
 
       sql += " WHERE pp.tenant_no=? ";
       sql += "   AND pp.pos_cd=? ";
@@ -394,6 +398,7 @@ public class TReadPaymentStatistics2 extends TRead {
       r = ps.executeQuery();
       while (r.next()) {
         PosPayment pp = new PosPayment();
+        ctPosPayment.getResult(pp, r, 1);
         Date day = DateUtils.stripTime(pp.getPaymentTs());
         SDay sDay = this.days.get(day);
         if (sDay == null) {
