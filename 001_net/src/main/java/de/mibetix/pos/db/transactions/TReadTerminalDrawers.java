@@ -86,6 +86,7 @@ public class TReadTerminalDrawers extends Transaction {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      throw new TransactException(14, "reading terminal drawers failed: " + ex.getMessage());
     }
     finally {
       close(r);
