@@ -63,6 +63,7 @@ public class TReadTerminals extends Transaction {
             System.err.println(new Date() + ">> SQL: DONE.");
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new TransactException(14, "reading terminals failed: " + ex);
         } finally {
             this.close(r);
             this.close(ps);
