@@ -123,6 +123,9 @@ public class TReportSQL extends AsyncTransaction {
                         }
                         break;
                     case Types.DECIMAL:
+                    case Types.NUMERIC:
+                    case Types.REAL:
+                    case Types.FLOAT:
                     case Types.DOUBLE:
                         double d1 = r.getDouble(i + 1);
                         if (!r.wasNull()) {
