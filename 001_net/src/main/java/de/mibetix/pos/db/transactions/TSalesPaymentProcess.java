@@ -207,7 +207,7 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                   
                   if (sc != null){
                   
-                     Integer points = getCustomerSalesCreditPoints(connection, cache, this.tenantNo, this.posCd, vr.getDSalesInv().getCcConditionCardNo(), vr.getDSalesInv().getCcConditionCardNm(), vr.getDSalesInv().getCcConditionValidFrom(), vr.getDSalesInv().getCustomerContractNo(), vr.getDSalesInv().getCustomerNo(), vr.getDSalesInv().getCcConditionSalesCreditCd());
+                     Integer points = Utils.coalesce(getCustomerSalesCreditPoints(connection, cache, this.tenantNo, this.posCd, vr.getDSalesInv().getCcConditionCardNo(), vr.getDSalesInv().getCcConditionCardNm(), vr.getDSalesInv().getCcConditionValidFrom(), vr.getDSalesInv().getCustomerContractNo(), vr.getDSalesInv().getCustomerNo(), vr.getDSalesInv().getCcConditionSalesCreditCd()), new Integer(0));
                   
                      // get sold points
                   
