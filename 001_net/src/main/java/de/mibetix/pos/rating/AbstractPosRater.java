@@ -524,9 +524,12 @@ public abstract class AbstractPosRater extends AbstractRater {
 
     System.err.println("Businessunit: " + this.businessunit + " " + this.posRatingEngine);
 
-    // Runs whether or not a business unit or market was found. Without them, businessunit or
-    // rMarket is null at this point.
-    Vector<TRow> salesItemPrices = this.posRatingEngine.getRows(c, SalesItemPrice.class.getName(), new SalesItemPriceImpl(this.posRatingEngine, this.businessunit.getMarketNo()));
+    // Prices are read only when a business unit and its market were found; without them no price
+    // could be kept below.
+    Vector<TRow> salesItemPrices = new Vector<TRow>();
+    if (this.rMarket != null) {
+      salesItemPrices = this.posRatingEngine.getRows(c, SalesItemPrice.class.getName(), new SalesItemPriceImpl(this.posRatingEngine, this.businessunit.getMarketNo()));
+    }
 
     for (TRow row : salesItemPrices) {
       SalesItemPrice salesItemPrice = (SalesItemPrice) row;
@@ -732,8 +735,9 @@ public abstract class AbstractPosRater extends AbstractRater {
       // Maps the empty code to the root so lookups by code also reach the top level.
       this.flat.put("", this.root);
       // If some group's parent never appears, or the parents form a cycle, no group can be placed
-      // and this loop never ends.
+      // and the remaining groups are left out of the tree.
       while (v.size() > 0) {
+        boolean placed = false;
         for (Iterator iterator = v.iterator(); iterator.hasNext();) {
           ItemGroup ig = (ItemGroup) iterator.next();
           RItemGroup p = this.root.getParent(ig);
@@ -743,8 +747,12 @@ public abstract class AbstractPosRater extends AbstractRater {
             p.addChild(child);
             v.remove(ig);
             this.flat.put(child.itemGroup.getItemGroupCd(), child);
+            placed = true;
             break;
           }
+        }
+        if (!placed) {
+          break;
         }
       }
     } catch (Exception ex) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -51,6 +52,33 @@ class ItemsTest {
 		} finally {
 			// ServletTest expects the seed's items only
 			call("pos.transactions.store.GStoreJSItem", "{\"sessionHash\":\"" + hash + "\",\"action\":-1,\"jsItem\":" + item + "}");
+		}
+	}
+
+	@Test
+	void groupWithAnUnknownParentLeavesTheRatingEngineReloading() throws Exception {
+		String hash = pos.login("admin", "admin");
+		String cashier = pos.cashierLogin(hash, "1", "1234");
+		String group = "{\"itemGroupCd\":\"G601\",\"itemGroupNm\":\"Verwaist\",\"parentItemGroupCd\":\"G6XX\"}";
+		String item = "{\"itemCd\":\"6011\",\"itemEan\":\"9100000060114\",\"itemNm\":\"Zimt\",\"itemGroupCd\":\"G1\",\"unitCd\":\"Stk\","
+			+ "\"taxCd\":\"20\",\"sellable\":true,\"stockable\":false}";
+		try {
+			assertTrue(call("pos.transactions.StoreJSItemGroup", "{\"sessionHash\":\"" + hash + "\",\"action\":2,\"jsItemGroup\":" + group + "}")
+				.get("stored").getAsBoolean());
+			assertTrue(call("pos.transactions.StoreJSItem", "{\"sessionHash\":\"" + hash + "\",\"editItem\":false,\"jsItem\":" + item + "}")
+				.get("stored").getAsBoolean());
+			// a notified transaction makes the rating engine reload; it must still come to the new item
+			pos.json("pos.transactions.DeleteDStockNote", "{\"sessionHash\":\"" + cashier + "\",\"stockNoteId\":999601}");
+			JsonElement match = null;
+			for (int i = 0; i < 50 && (match == null || match.isJsonNull()); i++) {
+				Thread.sleep(100);
+				match = pos.json("pos.transactions.GetItemEntries", "{\"sessionHash\":\"" + cashier + "\",\"entryFilter\":\"9100000060114\"}")
+					.json().getAsJsonObject().get("perfectMatchItemCd");
+			}
+			assertEquals("6011", match == null || match.isJsonNull() ? null : match.getAsString());
+		} finally {
+			call("pos.transactions.store.GStoreJSItem", "{\"sessionHash\":\"" + hash + "\",\"action\":-1,\"jsItem\":" + item + "}");
+			call("pos.transactions.StoreJSItemGroup", "{\"sessionHash\":\"" + hash + "\",\"action\":-1,\"jsItemGroup\":" + group + "}");
 		}
 	}
 
