@@ -24,6 +24,8 @@ public abstract class AbstractRatingEngine extends Thread {
 
     private Object loadSem = new Object();
 
+    private boolean wakePending = false;
+
     private IServletProvider servlet;
 
     protected Cache cache;
@@ -162,6 +164,7 @@ public abstract class AbstractRatingEngine extends Thread {
      */
     public void reload() {
         synchronized (loadSem) {
+            this.wakePending = true;
             loadSem.notifyAll();
         }
     }
@@ -196,9 +199,12 @@ public abstract class AbstractRatingEngine extends Thread {
             // rebuild once a minute, or earlier when reload() or shutDown() wakes us
             synchronized (loadSem) {
                 try {
-                    loadSem.wait(60000);
+                    if (!this.wakePending) {
+                        loadSem.wait(60000);
+                    }
                 } catch (InterruptedException e) {
                 }
+                this.wakePending = false;
             }
 
         }
@@ -226,6 +232,7 @@ public abstract class AbstractRatingEngine extends Thread {
     public void shutDown() {
         this.stop = true;
         synchronized (loadSem) {
+            this.wakePending = true;
             loadSem.notifyAll();
         }
     }
