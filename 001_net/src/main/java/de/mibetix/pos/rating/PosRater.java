@@ -151,7 +151,7 @@ class PosRater extends AbstractPosRater {
             sort.put(new Integer(e.getHitPoints()), t);
         }
         // key sorts by entry type, then by name
-        t.put(e.getEntryType() + "." + e.getEntryNm() + "." + e.getEntryNm(), e);
+        t.put(e.getEntryType() + "." + e.getEntryNm() + "." + e.getEntryCd(), e);
     }
 
 
@@ -562,6 +562,9 @@ class PosRater extends AbstractPosRater {
         TreeSet<Integer> professions = new TreeSet<Integer>();
         for (Integer itemProfessionNo : itemProfessionNos) {
             TreeSet<Integer> iprofessions = this.getProfessions(itemProfessionNo);
+            if (iprofessions == null) {
+                continue;
+            }
             for (Integer professionNo : iprofessions) {
                 TreeSet<Integer> sips = p_sip.get(professionNo);
                 if (sips == null) {
@@ -898,6 +901,9 @@ class PosRater extends AbstractPosRater {
 	    var customerContractNo = 1;
 
 	    var allValidCcc = getAllCustomerContractConditions(response, cr.getCustomerNo(), dSalesInv.getPriceTs());
+	    if (allValidCcc == null) {
+		return ratingResult;
+	    }
 	    // cleanup invalid cc default contract
 	    if (allValidCcc.size() > 1) {
 		for (int p = 0; p < allValidCcc.size(); p++) {
@@ -998,6 +1004,8 @@ class PosRater extends AbstractPosRater {
 		c.commit();
 	    } catch (TransactException e1) {
 		e1.printStackTrace();
+		okay = false;
+		ratingResult.setMessageCd("-saveErr");
 		try {
 		    c.rollback();
 		} catch (SQLException e) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -41,6 +42,35 @@ class SalesNotesTest {
 		JsonObject note = notes.call("LoadJSNote", "\"noteId\":" + id + ",\"noteType\":0").getAsJsonObject();
 		assertEquals(6.48, note.get("totalGrossPrice").getAsDouble(), 0.001);
 		assertEquals(2, note.getAsJsonArray("positions").size());
+	}
+
+	@Test
+	void itemWithAnOperatingEmployeeIsRatedAtItsDefaultPrice() throws Exception {
+		SalesNoteCalls notes = new SalesNoteCalls(pos);
+		String admin = pos.login("admin", "admin");
+		String item = "{\"itemCd\":\"6301\",\"itemNm\":\"Waschen\",\"unitCd\":\"Stk\",\"taxCd\":\"20\",\"itemGroupCd\":\"G2\","
+			+ "\"sellable\":true,\"stockable\":false,\"employee\":false,\"operatingEmployee\":true,\"itemAmountRule\":1}";
+		String price = "{\"marketNo\":1,\"salesPricelistId\":1,\"salesPricelistInstanceId\":1,\"itemCd\":\"6301\","
+			+ "\"itemProfessionNo\":0,\"currencyCd\":\"EUR\",\"grossPrice\":true,\"itemNetPriceDesc\":\"10\",\"itemGrossPriceDesc\":\"12\"}";
+		try {
+			pos.json("pos.transactions.store.GStoreJSItem", "{\"sessionHash\":\"" + admin + "\",\"action\":2,\"jsItem\":" + item + "}");
+			pos.json("pos.transactions.store.GStoreJSSalesItemPrice", "{\"sessionHash\":\"" + admin + "\",\"action\":2,\"jsSalesItemPrice\":" + price + "}");
+			int id = notes.draft();
+			// deleting a stock draft is a notified transaction: the rating engine reloads and learns the item
+			notes.call("DeleteDStockNote", "\"stockNoteId\":999301");
+			JsonObject rated = null;
+			for (int i = 0; i < 50 && rated == null; i++) {
+				Thread.sleep(100);
+				JsonElement r = notes.call("RateSalesInvPosition", "\"jsSipRatingRequest\":{\"salesInvId\":" + id + ",\"itemCd\":\"6301\",\"amount\":1,\"level\":1}");
+				if (r.isJsonObject() && r.getAsJsonObject().has("operatingEmployees")) rated = r.getAsJsonObject();
+			}
+			// price profession 0 has no item profession, so every employee with a current contract is offered
+			assertTrue(rated != null, "6301 not rated");
+			assertEquals("1", rated.getAsJsonArray("operatingEmployees").get(0).getAsJsonObject().get("id").getAsString(), rated.toString());
+		} finally {
+			pos.json("pos.transactions.store.GStoreJSSalesItemPrice", "{\"sessionHash\":\"" + admin + "\",\"action\":-1,\"jsSalesItemPrice\":" + price + "}");
+			pos.json("pos.transactions.store.GStoreJSItem", "{\"sessionHash\":\"" + admin + "\",\"action\":-1,\"jsItem\":" + item + "}");
+		}
 	}
 
 	@Test
