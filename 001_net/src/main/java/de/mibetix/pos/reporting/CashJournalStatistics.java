@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.TreeMap;
 
 import net.taldatec.transaction.TransactException;
+import net.taldatec.transaction.XMLPrintWriter;
 import net.taldatec.util.DateUtils;
 import net.taldatec.util.Utils;
 import net.rl.obj.json.transaction.IResponder;
@@ -79,10 +80,10 @@ public class CashJournalStatistics implements IReportTransaction {
 			if (simpleAcctCd != null) {
 				SimpleAccount sa = simpleAccts.get( simpleAcctCd );
 				if (sa != null) {
-					buf.append( "    <acct_cd>" + Utils.coalesce( sa.getAcctCd(), "" ) + "</acct_cd>\r\n" );
-					buf.append( "    <simple_acct_nm>" + Utils.coalesce( sa.getSimpleAcctNm(), "" ) + "</simple_acct_nm>\r\n" );
+					buf.append( "    <acct_cd>" + XMLPrintWriter.quoteString( Utils.coalesce( sa.getAcctCd(), "" ) ) + "</acct_cd>\r\n" );
+					buf.append( "    <simple_acct_nm>" + XMLPrintWriter.quoteString( Utils.coalesce( sa.getSimpleAcctNm(), "" ) ) + "</simple_acct_nm>\r\n" );
 					if (sa.getTaxHint() != null) {
-						buf.append( "    <tax_hint>" + Utils.coalesce( sa.getTaxHint(), "" ) + "</tax_hint>\r\n" );
+						buf.append( "    <tax_hint>" + XMLPrintWriter.quoteString( Utils.coalesce( sa.getTaxHint(), "" ) ) + "</tax_hint>\r\n" );
 
 					}
 					if (sa.getTaxRatePercent() != null) {
@@ -93,10 +94,10 @@ public class CashJournalStatistics implements IReportTransaction {
 			if (contraSimpleAcctCd != null) {
 				SimpleAccount sa = simpleAccts.get( contraSimpleAcctCd );
 				if (sa != null) {
-					buf.append( "    <contra_acct_cd>" + Utils.coalesce( sa.getAcctCd(), "" ) + "</contra_acct_cd>\r\n" );
-					buf.append( "    <contra_simple_acct_nm>" + Utils.coalesce( sa.getSimpleAcctNm(), "" ) + "</contra_simple_acct_nm>\r\n" );
+					buf.append( "    <contra_acct_cd>" + XMLPrintWriter.quoteString( Utils.coalesce( sa.getAcctCd(), "" ) ) + "</contra_acct_cd>\r\n" );
+					buf.append( "    <contra_simple_acct_nm>" + XMLPrintWriter.quoteString( Utils.coalesce( sa.getSimpleAcctNm(), "" ) ) + "</contra_simple_acct_nm>\r\n" );
 					if (sa.getTaxHint() != null) {
-						buf.append( "    <contra_tax_hint>" + Utils.coalesce( sa.getTaxHint(), "" ) + "</contra_tax_hint>\r\n" );
+						buf.append( "    <contra_tax_hint>" + XMLPrintWriter.quoteString( Utils.coalesce( sa.getTaxHint(), "" ) ) + "</contra_tax_hint>\r\n" );
 					}
 				}
 			}

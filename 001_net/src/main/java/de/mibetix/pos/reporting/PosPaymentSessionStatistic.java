@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 
 import net.taldatec.transaction.TRead;
 import net.taldatec.transaction.TransactException;
+import net.taldatec.transaction.XMLPrintWriter;
 import net.taldatec.util.Utils;
 import net.rl.obj.json.transaction.IResponder;
 import net.ixvavel.tools.DoubleUtils;
@@ -37,8 +38,7 @@ public class PosPaymentSessionStatistic implements IReportTransaction {
 
 	/**
 	 * Builds one XML row for a payment. Account elements are written only when the code is
-	 * non-null and found in simpleAccts; null names or codes are written as empty text. Values are
-	 * not XML-escaped.
+	 * non-null and found in simpleAccts; null names or codes are written as empty text.
 	 */
 	private String createRow(HashMap<String, SimpleAccount> simpleAccts, Double payment, String simpleAcctCd, String contraSimpleAcctCd, boolean isTransit) {
 		StringBuffer buf = new StringBuffer();
@@ -48,15 +48,15 @@ public class PosPaymentSessionStatistic implements IReportTransaction {
 		if (simpleAcctCd != null) {
 			SimpleAccount sa = simpleAccts.get(simpleAcctCd);
 			if (sa != null) {
-				buf.append("    <acct_cd>" + Utils.coalesce(sa.getAcctCd(), "") + "</acct_cd>\r\n");
-				buf.append("    <simple_acct_nm>" + Utils.coalesce(sa.getSimpleAcctNm(), "") + "</simple_acct_nm>\r\n");
+				buf.append("    <acct_cd>" + XMLPrintWriter.quoteString(Utils.coalesce(sa.getAcctCd(), "")) + "</acct_cd>\r\n");
+				buf.append("    <simple_acct_nm>" + XMLPrintWriter.quoteString(Utils.coalesce(sa.getSimpleAcctNm(), "")) + "</simple_acct_nm>\r\n");
 			}
 		}
 		if (contraSimpleAcctCd != null) {
 			SimpleAccount sa = simpleAccts.get(contraSimpleAcctCd);
 			if (sa != null) {
-				buf.append("    <contra_acct_cd>" + Utils.coalesce(sa.getAcctCd(), "") + "</contra_acct_cd>\r\n");
-				buf.append("    <contra_simple_acct_nm>" + Utils.coalesce(sa.getSimpleAcctNm(), "") + "</contra_simple_acct_nm>\r\n");
+				buf.append("    <contra_acct_cd>" + XMLPrintWriter.quoteString(Utils.coalesce(sa.getAcctCd(), "")) + "</contra_acct_cd>\r\n");
+				buf.append("    <contra_simple_acct_nm>" + XMLPrintWriter.quoteString(Utils.coalesce(sa.getSimpleAcctNm(), "")) + "</contra_simple_acct_nm>\r\n");
 			}
 		}
 		buf.append("</row>\r\n");
