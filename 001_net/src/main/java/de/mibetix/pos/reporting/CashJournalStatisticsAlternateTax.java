@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.TreeMap;
 
 import net.taldatec.transaction.TransactException;
+import net.taldatec.transaction.XMLPrintWriter;
 import net.taldatec.util.DateUtils;
 import net.taldatec.util.Utils;
 import net.rl.obj.json.transaction.IResponder;
@@ -76,13 +77,13 @@ public class CashJournalStatisticsAlternateTax implements IReportTransaction {
             if (simpleAcctCd != null) {
                 SimpleAccount sa = simpleAccts.get(simpleAcctCd);
                 if (sa != null) {
-                    buf.append("    <acct_cd>").append(Utils.coalesce(sa.getAcctCd(), "")).append(
+                    buf.append("    <acct_cd>").append(XMLPrintWriter.quoteString(Utils.coalesce(sa.getAcctCd(), ""))).append(
                                     "</acct_cd>\r\n");
                     buf.append("    <simple_acct_nm>").append(
-                                    Utils.coalesce(sa.getSimpleAcctNm(), "")).append(
+                                    XMLPrintWriter.quoteString(Utils.coalesce(sa.getSimpleAcctNm(), ""))).append(
                                     "</simple_acct_nm>\r\n");
                     if (sa.getTaxHint() != null)
-                        buf.append("    <tax_hint>").append(Utils.coalesce(sa.getTaxHint(), ""))
+                        buf.append("    <tax_hint>").append(XMLPrintWriter.quoteString(Utils.coalesce(sa.getTaxHint(), "")))
                                         .append("</tax_hint>\r\n");
                     if (sa.getTaxRatePercent() != null)
                         buf.append("    <percent>").append(
@@ -93,14 +94,14 @@ public class CashJournalStatisticsAlternateTax implements IReportTransaction {
             if (contraSimpleAcctCd != null) {
                 SimpleAccount sa = simpleAccts.get(contraSimpleAcctCd);
                 if (sa != null) {
-                    buf.append("    <contra_acct_cd>").append(Utils.coalesce(sa.getAcctCd(), ""))
+                    buf.append("    <contra_acct_cd>").append(XMLPrintWriter.quoteString(Utils.coalesce(sa.getAcctCd(), "")))
                                     .append("</contra_acct_cd>\r\n");
                     buf.append("    <contra_simple_acct_nm>").append(
-                                    Utils.coalesce(sa.getSimpleAcctNm(), ""))
+                                    XMLPrintWriter.quoteString(Utils.coalesce(sa.getSimpleAcctNm(), "")))
                                     .append("</contra_simple_acct_nm>\r\n");
                     if (sa.getTaxHint() != null)
                         buf.append("    <contra_tax_hint>").append(
-                                        Utils.coalesce(sa.getTaxHint(), ""))
+                                        XMLPrintWriter.quoteString(Utils.coalesce(sa.getTaxHint(), "")))
                                         .append("</contra_tax_hint>\r\n");
                 }
             }
