@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.TreeMap;
 
 import net.taldatec.transaction.TransactException;
+import net.taldatec.transaction.XMLPrintWriter;
 import net.taldatec.util.DateUtils;
 import net.taldatec.util.Utils;
 import net.rl.obj.json.transaction.IResponder;
@@ -92,7 +93,7 @@ public class PosNotesStatistics implements IReportTransaction {
                             buf.append("<sales_inv_cd>").append(si.getSalesInvCd()).append("</sales_inv_cd>\r\n");
                             // Either missing name part is written as an empty string, so a
                             // customer without a first name appears with a leading space.
-                            buf.append("<customer_nm>").append(Utils.coalesce(si.getCustomerFirstNm(), "")). append(" ").append(Utils.coalesce(si.getCustomerContactNm(), "")).append("</customer_nm>\r\n");
+                            buf.append("<customer_nm>").append(XMLPrintWriter.quoteString(Utils.coalesce(si.getCustomerFirstNm(), "") + " " + Utils.coalesce(si.getCustomerContactNm(), ""))).append("</customer_nm>\r\n");
                             // Open values and the daily total are written unformatted from the
                             // double, for example 12.5 rather than 12.50, unlike the cash journal
                             // amounts.

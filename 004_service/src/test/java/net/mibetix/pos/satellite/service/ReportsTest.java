@@ -99,6 +99,24 @@ class ReportsTest {
 	}
 
 	@Test
+	void openNotesReportShowsACustomerNameWithAnAmpersand() throws Exception {
+		String hash = pos.login("admin", "admin");
+		int customerNo = pos.json("pos.transactions.StoreContact", "{\"sessionHash\":\"" + hash + "\",\"action\":1,"
+			+ "\"jsContact\":{\"lastNm\":\"Huber & Sohn\",\"customerGroupNo\":1}}").json().getAsJsonObject()
+			.getAsJsonObject("data").get("contactNo").getAsInt();
+		SalesNoteCalls notes = new SalesNoteCalls(pos);
+		int id = notes.call("RateSalesInv", "\"jsSiRatingRequest\":{\"customerNo\":" + customerNo + ",\"salesInvType\":1,\"level\":0}")
+			.getAsJsonObject().getAsJsonObject("salesInv").get("salesInvId").getAsInt();
+		notes.call("RateSalesInvPosition", "\"jsSipRatingRequest\":{\"salesInvId\":" + id + ",\"itemCd\":\"1002\",\"amount\":1,\"level\":1}");
+		notes.book(id, "1,00");
+
+		HttpResponse<byte[]> r = json("pos.transactions.CreateReport", "{\"sessionHash\":\"" + hash + "\",\"jsReportRequest\":"
+			+ "{\"name\":\"pos_note_stats\",\"parameters\":{\"dateTs\":" + System.currentTimeMillis() + "}}}");
+		assertEquals("%PDF-", new String(r.body(), 0, 5, StandardCharsets.ISO_8859_1), new String(r.body(), StandardCharsets.UTF_8));
+		assertTrue(pdfText(r.body()).contains("Huber & Sohn"), pdfText(r.body()));
+	}
+
+	@Test
 	void createReportRefusesANameOutsideTheReportFolder() throws Exception {
 		String hash = pos.login("admin", "admin");
 		// ../reports/pricelist would reach the pricelist definition again without the check
