@@ -103,7 +103,7 @@ public class GetCustomerSalesCreditsByCCCCard extends TRead implements IJsonTran
             // seven values.
             int qp = 1;
             // tenantNo, customerContractNo and validFrom are unboxed or dereferenced here. If one
-            // is null, the exception is caught below and the list comes back empty.
+            // is null, the exception is caught below and the result is flagged as an error.
             ps.setInt(qp++, this.tenantNo);
             // On a planet setup, execute never sets posCd, so it stays null unless the client sent
             // it.
@@ -130,6 +130,7 @@ public class GetCustomerSalesCreditsByCCCCard extends TRead implements IJsonTran
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            jsResult.setError(true);
         }
         finally {
             this.close(r);
