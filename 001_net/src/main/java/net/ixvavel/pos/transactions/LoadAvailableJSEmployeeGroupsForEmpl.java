@@ -51,8 +51,8 @@ public class LoadAvailableJSEmployeeGroupsForEmpl extends AbstractJsonSqlTransac
 		
 		SearchResult result = new SearchResult();
 		
-		// tenantNo and companyNo are set here but the query below binds the responder properties
-		// directly, so setter values do not change the result.
+		// Outside planet mode tenantNo and companyNo are taken from the responder properties;
+		// in planet mode the values given through the setters are used.
 		isPlanet = response.getProperty("is-planet", false);
 		if (!isPlanet){
         	tenantNo = (Integer)response.getIntProperty("tenant-no", 1);
@@ -76,11 +76,11 @@ public class LoadAvailableJSEmployeeGroupsForEmpl extends AbstractJsonSqlTransac
 			// Bind order must match the placeholders: two for the outer query, then three for the
 			// subquery.
 			int qp = 1;
-			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
-			ps.setInt(qp++, response.getIntProperty("company-no", 1));			
+			ps.setInt(qp++, tenantNo);
+			ps.setInt(qp++, companyNo);			
 			
-			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
-			ps.setInt(qp++, response.getIntProperty("company-no", 1));
+			ps.setInt(qp++, tenantNo);
+			ps.setInt(qp++, companyNo);
 			// employeeNo is unboxed here; a request without it fails with a NullPointerException
 			// before the query runs.
 			ps.setInt(qp++, employeeNo);
