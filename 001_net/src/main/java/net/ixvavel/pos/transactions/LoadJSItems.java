@@ -252,8 +252,10 @@ public class LoadJSItems extends   AbstractJsonSqlTransaction {
 				}
 				JSItem jsItem = JSItem.toJsItem(item);
 				// if the item code was already selected, use the existing entry 
+				boolean merged = false;
 				if (result.getItemMap() != null && result.getItemMap().containsKey(jsItem.getItemCd())) {
 					jsItem = (JSItem) result.getItemMap().get(jsItem.getItemCd()); 
+					merged = true;
 				} else {
 					result.addItemMap(jsItem.getItemCd(), jsItem);
 				}
@@ -280,6 +282,10 @@ public class LoadJSItems extends   AbstractJsonSqlTransaction {
 					JSItemSupplier jsIs = JSItemSupplier.toJsItemSupplier(is);
 					jsItem.addSupplier(jsIs); 
 				}  
+				if (merged) {
+					// the existing entry already holds this item
+					continue;
+				}
 				id = jsItem.getItemCd();
 				SearchResultEntry sre = new SearchResultEntry();
 				sre.setComplete(false);
