@@ -122,9 +122,17 @@ public class LoadJSNote extends AbstractJsonSqlTransaction {
 		} 
 		if (noteType.intValue() == 0) {
 			final VRDSalesInv vr = readDSalesInv (response, noteId);
+			if (vr == null) {
+				response.respond("-err");
+				return;
+			}
 			jsNote = vr.getJSNote();
 		} else {
 			final VRSalesInv vr = readSalesInv (response, noteId);
+			if (vr == null) {
+				response.respond("-err");
+				return;
+			}
 
 			jsNote = vr.getJSNote();
 			// The flag is reset to false before the check, so it ends up equal to the credit-note

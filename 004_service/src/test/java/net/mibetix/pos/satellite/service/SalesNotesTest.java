@@ -151,6 +151,7 @@ class SalesNotesTest {
 	void noteCallsWithoutAnIdAreRefused() throws Exception {
 		SalesNoteCalls notes = new SalesNoteCalls(pos);
 		assertEquals("-err", notes.call("LoadJSNote", "\"noteType\":0").getAsString());
+		assertEquals("-err", notes.call("LoadJSNote", "\"noteId\":999999,\"noteType\":1").getAsString());
 		assertEquals("-noSalesInvId", notes.call("GetVouchersToPrint", "").getAsString());
 	}
 }
