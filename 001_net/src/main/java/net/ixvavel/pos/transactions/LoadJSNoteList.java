@@ -44,6 +44,7 @@ public class LoadJSNoteList extends AbstractJsonSqlTransaction {
   private Integer departmentNo;
   private Integer businessunitNo;
   private Boolean isPlanet;
+  private transient String notePosCd;
 
   private static final long serialVersionUID = 1L;
   
@@ -381,6 +382,7 @@ public class LoadJSNoteList extends AbstractJsonSqlTransaction {
         else {
           break;
         }
+        this.notePosCd = this.isPlanet ? r.getString("pos_cd") : null;
         String id = "";
         JSNote jsNote = new JSNote();
         String employeeNms = null;
@@ -460,6 +462,7 @@ public class LoadJSNoteList extends AbstractJsonSqlTransaction {
       this.close(ps);
       this.close(r2);
       this.close(ps2);
+      this.notePosCd = null;
     }
     response.respond(sr);
   }
@@ -511,7 +514,7 @@ public class LoadJSNoteList extends AbstractJsonSqlTransaction {
       int qp = 1;
 
       ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
-      ps.setString(qp++, response.getProperty("pos-cd"));
+      ps.setString(qp++, this.notePosCd != null ? this.notePosCd : response.getProperty("pos-cd"));
       ps.setInt(qp++, salesInvId);
 
       r = ps.executeQuery();
@@ -570,7 +573,7 @@ public class LoadJSNoteList extends AbstractJsonSqlTransaction {
 
         int qp = 1;
         ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
-        ps.setString(qp++, response.getProperty("pos-cd"));
+        ps.setString(qp++, this.notePosCd != null ? this.notePosCd : response.getProperty("pos-cd"));
         ps.setInt(qp++, salesDlnId);
 
         r = ps.executeQuery();
@@ -626,7 +629,7 @@ public class LoadJSNoteList extends AbstractJsonSqlTransaction {
       int qp = 1;
 
       ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
-      ps.setString(qp++, response.getProperty("pos-cd"));
+      ps.setString(qp++, this.notePosCd != null ? this.notePosCd : response.getProperty("pos-cd"));
       ps.setInt(qp++, salesInvId);
 
       r = ps.executeQuery();
@@ -686,7 +689,7 @@ public class LoadJSNoteList extends AbstractJsonSqlTransaction {
 
       int qp = 1;
       ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
-      ps.setString(qp++, response.getProperty("pos-cd"));
+      ps.setString(qp++, this.notePosCd != null ? this.notePosCd : response.getProperty("pos-cd"));
       if (salesDlnId != null) {
         ps.setInt(qp++, salesDlnId);
       }
