@@ -108,12 +108,15 @@ public class LoadJSPosSession extends AbstractJsonSqlTransaction {
 				// Invoices are selected through payments made on the filter day, so an invoice
 				// counts on the day it was paid, not the day it was issued.
 				sql += " where h.sales_inv_id in (select distinct sales_inv_id from pos_payments where tenant_no= ? and pos_cd= ? and cast (sales_inv_ts as DATE) = cast (? as DATE) AND sales_inv_id IS NOT NULL ) ";
+				sql += " and h.tenant_no = ? and h.pos_cd = ? ";
 				System.err.println("SQL: " + sql);
 				ps = c.prepareStatement(sql);
 				int qp = 1;
 				ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
 				ps.setString(qp++, this.posCd);
 				ps.setTimestamp(qp++, new Timestamp(this.filterDate.getTime()));
+				ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
+				ps.setString(qp++, this.posCd);
 				r = ps.executeQuery();
 				// Aggregates without GROUP BY always return one row; sums over no matching rows
 				// come back as SQL NULL, which getDouble reads as 0.
@@ -133,11 +136,14 @@ public class LoadJSPosSession extends AbstractJsonSqlTransaction {
 				// year.
 				openSql += " where iv.sales_inv_id in (select sales_inv_id from sales_invs where tenant_no= ? and pos_cd= ? and year(cast (sales_inv_ts as DATE)) = year(cast (? as DATE))) ";
 				openSql += " and booking_state is null ";
+				openSql += " and iv.tenant_no = ? and iv.pos_cd = ? ";
 				ps2 = c.prepareStatement(openSql);
 				qp = 1;
 				ps2.setInt(qp++, response.getIntProperty("tenant-no", 1));
 				ps2.setString(qp++, this.posCd);
 				ps2.setDate(qp++, new java.sql.Date(new Date().getTime()));
+				ps2.setInt(qp++, response.getIntProperty("tenant-no", 1));
+				ps2.setString(qp++, this.posCd);
 				r2 = ps2.executeQuery();
 				if (r2.next()) {
 					jsPosSession.setOpenSales(r2.getDouble(1));
@@ -150,6 +156,7 @@ public class LoadJSPosSession extends AbstractJsonSqlTransaction {
 			response.respond(jsPosSession);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			// Result sets are closed before their statements; all four may still be null if the
 			// filter branch was skipped or failed early.
