@@ -487,6 +487,7 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 
 			} catch (TransactException tex) {
 				tex.printStackTrace();
+				throw tex;
 			}
 
 		}
@@ -620,7 +621,7 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return null;
+			throw new RuntimeException(ex);
 		} finally {
 			close(r);
 			close(ps);
@@ -1087,7 +1088,7 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return null;
+			throw new RuntimeException(ex);
 		} finally {
 			close(r);
 			close(ps);
