@@ -69,19 +69,20 @@ public class LoadJSSalesVoucherList extends TRead implements IJsonTransaction, I
 
 	/**
 	 * Binds the values for the placeholders that setParameter put into addWhere, in the same
-	 * order: the from-date, then the to-date, then one search term per placeholder. It returns the
-	 * next free index. Each date is bound twice because its clause compares both the voucher time
-	 * and the redeeming invoice time. For example, a from-date, a to-date and two terms starting
+	 * order: the from-date and the to-date for the voucher time, then both again for the redeeming
+	 * invoice time, then one search term per placeholder. It returns the next free index. Each
+	 * date is bound twice because its clause compares both the voucher time and the redeeming
+	 * invoice time. For example, a from-date, a to-date and two terms starting
 	 * at index 3 fill indexes 3 to 8 and return 9.
 	 */
 	protected int addPSParameter(PreparedStatement ps, int pos) throws SQLException {
-		if (dateFromFilter != null) {
-			ps.setTimestamp(pos++, new java.sql.Timestamp(dateFromFilter.getTime()));
-			ps.setTimestamp(pos++, new java.sql.Timestamp(dateFromFilter.getTime()));
-		}
-		if (dateToFilter != null) {
-			ps.setTimestamp(pos++, new java.sql.Timestamp(dateToFilter.getTime()));
-			ps.setTimestamp(pos++, new java.sql.Timestamp(dateToFilter.getTime()));
+		for (int i = 0; i < 2; i++) {
+			if (dateFromFilter != null) {
+				ps.setTimestamp(pos++, new java.sql.Timestamp(dateFromFilter.getTime()));
+			}
+			if (dateToFilter != null) {
+				ps.setTimestamp(pos++, new java.sql.Timestamp(dateToFilter.getTime()));
+			}
 		}
 
 		if (filterValues != null && filterValues.size() > 0) {
@@ -463,7 +464,7 @@ public class LoadJSSalesVoucherList extends TRead implements IJsonTransaction, I
 		if (this.filter.get("voucherStatus") != null) {
 			try {
 				// A status that cannot be parsed stays 0, which adds no status clause.
-				voucherStatus = new Integer(this.filter.get("voucherStatus"));
+				voucherStatus = new Double(this.filter.get("voucherStatus")).intValue();
 			}catch (Exception e){
 			
 			}
@@ -493,20 +494,6 @@ public class LoadJSSalesVoucherList extends TRead implements IJsonTransaction, I
 			}
 		}
 
-		if (dateFromFilter != null) {
-			if (sqlSep != null) {
-				this.addWhere += sqlSep;
-			} else {
-				this.addWhere = "";
-			}
-			// Both sides are cast to DATE, so only the day is compared and the time of day is
-			// ignored. A row passes if either the voucher date or the redeeming invoice date is in
-			// range.
-			this.addWhere += " ( cast (sv.sales_voucher_ts as DATE) >= cast (? as DATE)"
-					+ " OR cast (si.sales_inv_ts as DATE) >= cast (? as DATE))";
-			sqlSep = " AND ";
-		}
-
 		if (filter.get("toDateTs") != null) {
 			try {
 				dateToFilter = new java.util.Date(new Double(this.filter.get("toDateTs")).longValue());
@@ -515,15 +502,27 @@ public class LoadJSSalesVoucherList extends TRead implements IJsonTransaction, I
 			}
 		}
 
-		if (dateToFilter != null) {
+		if (dateFromFilter != null || dateToFilter != null) {
 			if (sqlSep != null) {
 				this.addWhere += sqlSep;
 			} else {
 				this.addWhere = "";
 			}
-			this.addWhere += " (cast (sv.sales_voucher_ts as DATE) <= cast (? as DATE)"
-					+ " OR cast (si.sales_inv_ts as DATE) <= cast (? as DATE)) "
-					;
+			// Both sides are cast to DATE, so only the day is compared and the time of day is
+			// ignored. A row passes if either the voucher date or the redeeming invoice date is in
+			// range.
+			String svRange = "";
+			String siRange = "";
+			if (dateFromFilter != null) {
+				svRange = "cast (sv.sales_voucher_ts as DATE) >= cast (? as DATE)";
+				siRange = "cast (si.sales_inv_ts as DATE) >= cast (? as DATE)";
+			}
+			if (dateToFilter != null) {
+				String rangeSep = dateFromFilter != null ? " AND " : "";
+				svRange += rangeSep + "cast (sv.sales_voucher_ts as DATE) <= cast (? as DATE)";
+				siRange += rangeSep + "cast (si.sales_inv_ts as DATE) <= cast (? as DATE)";
+			}
+			this.addWhere += " ((" + svRange + ") OR (" + siRange + ")) ";
 			sqlSep = " AND ";
 		}
 

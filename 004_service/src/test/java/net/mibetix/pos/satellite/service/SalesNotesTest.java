@@ -145,6 +145,9 @@ class SalesNotesTest {
 		assertEquals(code, print.get(0).getAsJsonObject().get("salesVoucherCd").getAsString());
 		JsonObject list = notes.call("LoadJSSalesVoucherList", "\"filter\":{\"filterValue\":\"" + code + "\"}").getAsJsonObject();
 		assertEquals(1, list.getAsJsonArray("data").size());
+		// the voucher is not redeemed, so the status "2.0" (redeemed) does not list it
+		list = notes.call("LoadJSSalesVoucherList", "\"filter\":{\"filterValue\":\"" + code + "\",\"voucherStatus\":\"2.0\"}").getAsJsonObject();
+		assertEquals(0, list.getAsJsonArray("data").size());
 	}
 
 	@Test
