@@ -496,6 +496,9 @@ public class LoadJSStockNote extends TRead implements IJsonTransaction, IReportT
             // Positions before the page offset are skipped. The loop stops once cnt reaches offset
             // + pageSize. Positions whose match flag is null are treated as matching.
             for (JSStockNotePosition jsStockPos : jsStockNote.getPositions()) {
+                if (jsStockPos.getMatchesPositionFilter() != null && !jsStockPos.getMatchesPositionFilter()) {
+                    continue;
+                }
                 if (cnt < offset) {
                     cnt++;
                     continue;
