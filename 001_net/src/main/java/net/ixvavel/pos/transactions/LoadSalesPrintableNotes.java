@@ -214,8 +214,7 @@ public class LoadSalesPrintableNotes extends AbstractJsonSqlTransaction {
 
         }
 
-        // Unlike the note read, this lookup always uses the company and department response
-        // properties, even when the request supplied its own.
+        // Like the note read, this lookup uses the company and department keys settled above.
         Currency departmentCurrency = this.readDepartmentCurrency(response);
         if (departmentCurrency != null) {
             result.setCurrencyCd(departmentCurrency.getCurrencyCd());
@@ -235,8 +234,8 @@ public class LoadSalesPrintableNotes extends AbstractJsonSqlTransaction {
         // Tenant defaults to 1 here but to 0 in readSalesInv, so the two reads can use different
         // tenants when the property is absent.
         tr.setTenantNo(response.getIntProperty("tenant-no", 1));
-        tr.setCompanyNo(response.getIntProperty("company-no", 0));
-        tr.setDepartmentNo(response.getIntProperty("department-no", 0));
+        tr.setCompanyNo(this.companyNo);
+        tr.setDepartmentNo(this.departmentNo);
         try {
             Object r = response.executeAgent(tr);
             if (r == null)
