@@ -322,6 +322,10 @@ public class RequestSessionCashProtocol extends TRead implements IJsonTransactio
         catch (Exception tex) {
             tex.printStackTrace();
         }
+        finally {
+            try { if (r != null) r.close(); } catch (Exception ignore) { }
+            try { if (ps != null) ps.close(); } catch (Exception ignore) { }
+        }
         return cashProtocolResult;
     }
     
