@@ -79,7 +79,7 @@ public class StoreJSCustomerContractCondition extends GStoreJSCustomerContractCo
 
   /**
    * Returns the customer contract, inserting it when the read yields nothing or fails; read errors
-   * are only printed, insert errors give null.
+   * are only printed, insert errors are rethrown.
    */
   private CustomerContract getCustomerContract(IResponder response, Integer customerNo, Integer customerContractNo, String customerContractNm) {
     CustomerContract cur=new CustomerContract();
@@ -109,7 +109,7 @@ public class StoreJSCustomerContractCondition extends GStoreJSCustomerContractCo
 
     }catch (TransactException e1) {
       e1.printStackTrace();
-      return null;
+      throw new RuntimeException(e1);
     }
   }
 
