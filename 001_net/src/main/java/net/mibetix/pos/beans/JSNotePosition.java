@@ -133,12 +133,12 @@ public class JSNotePosition {
         jsNotePosition.setItemNm(sip.getItemNm());
 
         jsNotePosition.setPositionGrossPrice(sip.getPositionGrossPrice());
-        // Throws NullPointerException when the source has no gross price, so a position without
-        // one cannot be converted here. The text is Double.toString output, for example "12.5",
+        // When the source has no gross price, the text stays null. The text is Double.toString
+        // output, for example "12.5",
         // and not the comma-decimal format that doubleValuesToString writes. Call
         // doubleValuesToString afterwards if the display text must be in the same format as the
         // other Desc fields.
-        jsNotePosition.setPositionGrossPriceDesc(sip.getPositionGrossPrice().toString());
+        jsNotePosition.setPositionGrossPriceDesc(sip.getPositionGrossPrice() == null ? null : sip.getPositionGrossPrice().toString());
 
         jsNotePosition.setPosRebatePrice(sip.getPosRebatePrice());
         jsNotePosition.setPosRebatePercent(sip.getPosRebateRatePercent());
@@ -186,9 +186,9 @@ public class JSNotePosition {
         jsNotePosition.setItemNm(sip.getItemNm());
 
         jsNotePosition.setPositionGrossPrice(sip.getPositionGrossPrice());
-        // As in the SalesInvPosition overload, a null gross price throws NullPointerException
+        // As in the SalesInvPosition overload, a null gross price leaves the text null
         // here. The text is Double.toString output until doubleValuesToString overwrites it.
-        jsNotePosition.setPositionGrossPriceDesc(sip.getPositionGrossPrice().toString());
+        jsNotePosition.setPositionGrossPriceDesc(sip.getPositionGrossPrice() == null ? null : sip.getPositionGrossPrice().toString());
 
         jsNotePosition.setPosRebatePrice(sip.getPosRebatePrice());
         jsNotePosition.setPosRebatePercent(sip.getPosRebateRatePercent());
