@@ -219,6 +219,7 @@ public class PosPaymentStatistic implements Serializable {
         this.dayPurchaseCashOutValue+=posPaymentStat.getDayPurchaseCashOutValue(); 
         this.daySalesCashInValue+=posPaymentStat.getDaySalesCashInValue(); 
         this.dayCashValue+=posPaymentStat.getDayCashValue();
+        this.dayCashInValue+=posPaymentStat.getDayCashInValue();
         
         // The other statistic's bucket maps are only read. Keys missing here get fresh buckets, so
         // objects from the other statistic never end up in this one's maps.
