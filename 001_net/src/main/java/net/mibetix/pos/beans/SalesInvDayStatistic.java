@@ -64,17 +64,16 @@ public class SalesInvDayStatistic implements Serializable {
             }
             // A cancellation invoice is kept with its total; type 2 keeps the sign as given and
             // any other type is negated. For example, a total of 50.0 on a type 1 cancellation is
-            // stored as -50.0. A null salesInvType throws here, although the revenue step below
-            // treats null as type 1.
+            // stored as -50.0. A null salesInvType counts as type 1, as in the revenue step below.
             if (cancelForSalesInvId != null) {
-                if (salesInvType.intValue() == 2) {
+                if ((Utils.coalesce(salesInvType, new Integer(1))).intValue() == 2) {
                     this.dayStornoSalesInvs.put(salesInvId, totalGrossPrice);
                 } else {
                     this.dayStornoSalesInvs.put(salesInvId, -totalGrossPrice);
                 }
             } else {
                 // Only a type 2 invoice that cancels nothing is recorded as a credit note.
-                if (cancelForSalesInvId == null && salesInvType.intValue() == 2) {
+                if (cancelForSalesInvId == null && (Utils.coalesce(salesInvType, new Integer(1))).intValue() == 2) {
                     this.dayCreditNoteSalesInvs.put(salesInvId, totalGrossPrice);
                 }
             }

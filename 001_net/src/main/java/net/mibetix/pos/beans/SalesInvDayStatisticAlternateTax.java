@@ -43,13 +43,13 @@ public class SalesInvDayStatisticAlternateTax extends SalesInvDayStatistic {
             // On a cancellation, type 2 keeps the total's sign and any other type is negated. For
             // example, 50.0 on type 1 is stored as -50.0.
             if (cancelForSalesInvId != null) {
-                if (salesInvType.intValue() == 2) {
+                if ((Utils.coalesce(salesInvType, new Integer(1))).intValue() == 2) {
                     this.dayStornoSalesInvs.put(salesInvId, totalGrossPrice);
                 } else {
                     this.dayStornoSalesInvs.put(salesInvId, -totalGrossPrice);
                 }
             } else {
-                if (cancelForSalesInvId == null && salesInvType.intValue() == 2) {
+                if (cancelForSalesInvId == null && (Utils.coalesce(salesInvType, new Integer(1))).intValue() == 2) {
                     this.dayCreditNoteSalesInvs.put(salesInvId, totalGrossPrice);
                 }
             }
@@ -152,13 +152,13 @@ public class SalesInvDayStatisticAlternateTax extends SalesInvDayStatistic {
                 this.dayCustomers.put(customerNo, customerNo);
             }
             if (cancelForSalesInvId != null) {
-                if (salesInvType.intValue() == 2) {
+                if ((Utils.coalesce(salesInvType, new Integer(1))).intValue() == 2) {
                     this.dayStornoSalesInvs.put(salesInvId, totalGrossPrice);
                 } else {
                     this.dayStornoSalesInvs.put(salesInvId, -totalGrossPrice);
                 }
             } else {
-                if (cancelForSalesInvId == null && salesInvType.intValue() == 2) {
+                if (cancelForSalesInvId == null && (Utils.coalesce(salesInvType, new Integer(1))).intValue() == 2) {
                     this.dayCreditNoteSalesInvs.put(salesInvId, totalGrossPrice);
                 }
             }
