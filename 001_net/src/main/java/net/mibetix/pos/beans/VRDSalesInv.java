@@ -130,6 +130,9 @@ public class VRDSalesInv implements Serializable {
         Vector<Integer> v = new Vector<Integer>();
         if (this.dSalesDln != null) {
             XDSalesDlnPosition xdsdp = this.xDSalesDlnPositions.get(salesInvPositionId);
+            if (xdsdp == null) {
+                return v;
+            }
             for (Integer r : xdsdp.dSalesDlnPosWorkRecords.keySet()) {
                 DSalesDlnPosWorkRecord dSalesDlnPosWorkRecord = xdsdp.dSalesDlnPosWorkRecords.get(r);
                 v.add(dSalesDlnPosWorkRecord.getOperatingEmployeeNo());
@@ -544,6 +547,9 @@ public class VRDSalesInv implements Serializable {
         Vector<Integer> v = new Vector<Integer>();
         if (this.dSalesDln != null) {
             XDSalesDlnPosition xdsdp = this.xDSalesDlnPositions.get(salesInvPositionId);
+            if (xdsdp == null) {
+                return nm;
+            }
             int cnt = 0;
             for (Integer r : xdsdp.dSalesDlnPosWorkRecords.keySet()) {
                 DSalesDlnPosWorkRecord dSalesDlnPosWorkRecord = xdsdp.dSalesDlnPosWorkRecords.get(r);
