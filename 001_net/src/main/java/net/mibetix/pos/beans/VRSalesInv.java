@@ -908,9 +908,9 @@ public class VRSalesInv implements Serializable {
 
             int cnt = 0;
 
-            // The position must have been added with addSalesDlnPosition first; a missing id makes
-            // xdsdp null.
-            for (Integer recordKey : xdsdp.salesDlnPosWorkRecords.keySet()) {
+            // A position not added with addSalesDlnPosition makes xdsdp null and yields no
+            // names.
+            if (xdsdp != null) for (Integer recordKey : xdsdp.salesDlnPosWorkRecords.keySet()) {
                 SalesDlnPosWorkRecord salesDlnPosWorkRecord = xdsdp.salesDlnPosWorkRecords.get(recordKey);
                 employeeNos.add(salesDlnPosWorkRecord.getOperatingEmployeeNo());
                 // The first record starts the string from empty, so nm does not begin with "null"
