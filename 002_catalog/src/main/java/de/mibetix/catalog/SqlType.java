@@ -3,6 +3,7 @@ package de.mibetix.catalog;
 import java.io.Serializable;
 import java.sql.Types;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * A column type reduced to a small set of JDBC Types codes, together with a length and a
@@ -93,7 +94,7 @@ public class SqlType implements Serializable {
 
             // Input is matched case-insensitively, and spaces before "(" are allowed. For example,
             // "VarChar  (20)" parses to VARCHAR with length 20.
-            code = code.toLowerCase().trim();
+            code = code.toLowerCase(Locale.ROOT).trim();
 
             int pos = code.indexOf('(');
 
@@ -236,9 +237,10 @@ public class SqlType implements Serializable {
                 if (withPrecision) {
                     throw new ParseException("unable to parse sql type (invalid precision arg): " + code, 0);
                 }
-                // A base name that matches none of these branches leaves the type at 0 and does
-                // not throw.
+                // A base name that matches none of these branches is rejected.
                 this.type = DATETIME;
+            } else {
+                throw new ParseException("unable to parse sql type (unknown type): " + code, 0);
             }
 
             // Types that take no size keep 0 here, because len and dec were only set when a size
