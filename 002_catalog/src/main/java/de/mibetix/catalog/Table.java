@@ -253,7 +253,8 @@ public class Table implements Serializable {
 			jType = java.sql.Types.DOUBLE;
 		    }
 		    // A value is bound only when its Java class matches the column's declared SQL type
-		    // exactly; for example a Long value on an INTEGER column binds nothing and the
+		    // (an Integer is also accepted for SMALLINT and TINYINT columns); for example a Long
+		    // value on an INTEGER column binds nothing and the
 		    // parameter index is not advanced, shifting all later columns.
 		    switch (tc.getSqlType().getType()) {
 		    case Types.VARCHAR:
@@ -268,12 +269,18 @@ public class Table implements Serializable {
 			case Types.SMALLINT:
 			    this.ps.setShort(p++, (Short) value);
 			    break;
+			case Types.INTEGER:
+			    this.ps.setInt(p++, (Integer) value);
+			    break;
 			}
 			break;
 		    case Types.TINYINT:
 			switch (jType) {
 			case Types.TINYINT:
 			    this.ps.setInt(p++, (Byte) value);
+			    break;
+			case Types.INTEGER:
+			    this.ps.setInt(p++, (Integer) value);
 			    break;
 			}
 			break;
