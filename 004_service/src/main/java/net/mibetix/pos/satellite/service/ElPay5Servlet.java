@@ -274,7 +274,7 @@ public class ElPay5Servlet extends HttpServlet {
         if (file.exists()) {
 
             final File tmpFile = new File(dir, name + "." + System.currentTimeMillis() + ".tmp");
-            if (rename) file.renameTo(tmpFile);
+            if (rename && !file.renameTo(tmpFile)) return null;
             LineNumberReader reader = null;
             FileInputStream input = null;
             try {
@@ -309,6 +309,7 @@ public class ElPay5Servlet extends HttpServlet {
     private synchronized String transact(final String content) {
         int timeout;
         try {
+            ElPay5Servlet.read(new File(this.dir), "outfile.001", true);
             this.write(new File(this.dir), "infile.001", content);
             timeout = 180;
         } catch (final Exception ex) {
