@@ -156,6 +156,8 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
   }
    
   private SimpleDateFormat sdfTs = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS");
+
+  private final ThreadLocal<Boolean> backupOk = new ThreadLocal<Boolean>();
   
   private class BackupTable implements IBackupWriter {
       
@@ -245,6 +247,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
 
   private void backupDatabase(Connection c, String backupDir, String fileName, PrintWriter w) {
     Catalog catalog = ((PosCache)this.getCache()).getCatalog();
+    backupOk.set(Boolean.FALSE);
     try {
       w.flush();
       JarOutputStream target = null;
@@ -258,7 +261,8 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
         w.println("Backup to "+bf.getAbsolutePath());
         w.flush();
         target = new JarOutputStream(new FileOutputStream(bf), manifest);
-        xw = new XMLPrintWriter(new PrintWriter(new OutputStreamWriter(target, "UTF-8")));
+        PrintWriter pw = new PrintWriter(new OutputStreamWriter(target, "UTF-8"));
+        xw = new XMLPrintWriter(pw);
         Table t;
         for (String tn : catalog.getTables().keySet()) {
           t = (Table)catalog.getTables().get(tn);
@@ -273,6 +277,9 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
           }
           bu.closeEntry();
         }
+        if (pw.checkError()) {
+          throw new IOException("error writing backup " + bf.getAbsolutePath());
+        }
       } finally {
         if (target != null) {
           target.close();
@@ -280,6 +287,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
       }
       w.println("Backup done.");
       w.flush();
+      backupOk.set(Boolean.TRUE);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (UnsupportedEncodingException e) {
@@ -744,6 +752,9 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
                 backupDatabase(c, this.getProperty("backup-dir"), 
                                fn+"_before_"+sdf.format(new Date()), w);
                 w.flush();
+                if (!Boolean.TRUE.equals(backupOk.get())) {
+                  throw new SQLException("Backup before restore failed. No restore done!");
+                }
                 w.println("*** DROP DATABASE");
                 w.flush();
                 dropDatabase(c, response.getWriter());

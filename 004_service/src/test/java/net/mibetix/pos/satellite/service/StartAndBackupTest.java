@@ -1,6 +1,7 @@
 package net.mibetix.pos.satellite.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -98,6 +99,22 @@ class StartAndBackupTest {
 		JsonObject row = list.json().getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("data");
 		assertEquals("J1 Sicherung", row.get("professionNm").getAsString());
 		storeProfession(hash, -1, 201, null);
+	}
+
+	@Test
+	void restoreStopsWhenTheBackupBeforeItCannotBeWritten() throws Exception {
+		// name.jar fits the file system's 255 characters, the backup name_before_<time>.jar does not
+		String name = "j1-" + "x".repeat(225);
+		String hash = pos.login("admin", "admin");
+		assertTrue(pos.post("reset", "backup", "name", name).body().contains("Backup done."));
+		assertTrue(storeProfession(hash, 2, 202, "J1 Nach Sicherung").get("stored").getAsBoolean());
+
+		PosServer.Response restore = pos.restore(name, new Date(System.currentTimeMillis() + 60 * 1000));
+		assertFalse(restore.body().contains("*** DROP DATABASE"), restore.body());
+		PosServer.Response list = pos.json("pos.transactions.load.GLoadJSProfessionList",
+			"{\"sessionHash\":\"" + hash + "\",\"filterColumns\":{\"professionNo\":202}}");
+		assertTrue(list.body().contains("J1 Nach Sicherung"), list.body());
+		storeProfession(hash, -1, 202, null);
 	}
 
 	private static JsonObject storeProfession(String hash, int action, int no, String nm) throws Exception {
