@@ -73,7 +73,7 @@ public class Encrypt {
 	    	    Hashtable<String, String> ht=new Hashtable<String,String>();
 	    	    ht.put("u", user);
 	    	    ht.put("p", pwd);
-	    	    ht.put("d", sdf.format(loginTs));
+	    	    synchronized (sdf) { ht.put("d", sdf.format(loginTs)); }
 	    	    ht.put("r", Math.random()+"");
 	    	    ht.put("i", sessionId+"");
 	    	    oos.writeUnshared(ht);
@@ -134,7 +134,7 @@ public class Encrypt {
 	    	    Hashtable<String, String> ht=new Hashtable<String,String>();
 	    	    ht.put("u", user);
 	    	    ht.put("p", pwd);
-	    	    ht.put("d", sdf.format(loginTs));
+	    	    synchronized (sdf) { ht.put("d", sdf.format(loginTs)); }
 	    	    ht.put("r", Math.random()+"");
 	    	    ht.put("e", employeeId+"");
 	    	    ht.put("n", pin);
@@ -168,7 +168,7 @@ public class Encrypt {
 	    	    Hashtable<String, String> ht=new Hashtable<String,String>();
 	    	    ht.put("u", user);
 	    	    ht.put("p", pwd);
-	    	    ht.put("d", sdf.format(loginTs));
+	    	    synchronized (sdf) { ht.put("d", sdf.format(loginTs)); }
 	    	    ht.put("r", Math.random()+"");
 	    	    ht.put("e", employeeId+"");
 	    	    ht.put("n", pin);
