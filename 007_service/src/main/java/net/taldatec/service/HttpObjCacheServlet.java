@@ -7,6 +7,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -176,8 +178,10 @@ public abstract class HttpObjCacheServlet extends HttpObjServlet {
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			throw new TransactException(ex);
 		} catch (NamingException ex) {
 			ex.printStackTrace();
+			throw new TransactException(ex);
 		} finally {
 			closeConnection(c);
 		}
@@ -194,7 +198,7 @@ public abstract class HttpObjCacheServlet extends HttpObjServlet {
 		return transaction.executeCache(cache);
 	}
 	
-public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListener l) {
+public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListener l) throws TransactException {
 	Connection c = null;
 	try {
 		String tname = transaction.getClass().getName();
@@ -210,13 +214,16 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 			transaction.executeSQL(c, cache, l);
 		} catch (TransactException ex) {
 			c.rollback();
+			throw ex;
 		}
 		ts3 = System.currentTimeMillis();
 		addTransactionStatistics(tname, ts2, ts3, ts4, ts5);
 	} catch (SQLException ex) {
 		ex.printStackTrace();
+		throw new TransactException(ex);
 	} catch (NamingException ex) {
 		ex.printStackTrace();
+		throw new TransactException(ex);
 	} finally {
 		closeConnection(c);
 	}
@@ -227,6 +234,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 		
 		private boolean stop;
 		private long sessionId = 0;
+		private final SecureRandom random = new SecureRandom();
 		
 		/**
 		 * Innere Klasse zur Verwaltung einen Notifier-Sessions
@@ -415,7 +423,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 			tSession.setComputerName(computerName);
 			tSession.setUserName(userName);
 			tSession.setLoginTs(new Date());
-			tSession.setSessionId(System.currentTimeMillis()+"."+(sessionId++));
+			tSession.setSessionId(System.currentTimeMillis()+"."+(sessionId++)+"."+new BigInteger(128, random).toString(16));
 			tSession.setUserId(userId);
 			tSession.setClientNo(clientId);
 			tSession.setIpAddress(ipAddress);
@@ -1111,6 +1119,9 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 						    	transaction.executeDownload(c, cache, docStore, response.getOutputStream());
 								} catch (TransactException ex) {
 									ex.printStackTrace();
+									if (!response.isCommitted()) {
+										response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+									}
 								}
 							} catch (SQLException ex) {
 								ex.printStackTrace();
