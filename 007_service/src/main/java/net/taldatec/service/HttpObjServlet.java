@@ -190,7 +190,8 @@ public class HttpObjServlet extends HttpServlet implements IPropertySource {
 				s = c.createStatement();
 				s.execute(sql);
 			} catch (SQLException ex) {
-				ex.printStackTrace();
+				closeConnection(c);
+				throw ex;
 			} finally {
 				close(s);
 			}
