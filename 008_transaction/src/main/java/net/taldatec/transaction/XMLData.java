@@ -658,6 +658,7 @@ public class XMLData implements Serializable
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new IOException(e.getMessage() + "", e);
         }
         finally
         {
