@@ -170,8 +170,7 @@ public class CacheTable implements Serializable, Cloneable
     /**
      * Inserts row and returns it.
      * 
-     * @param flag meaning not decided by the callers (both values occur with the same intent);
-     *            it does not change the insert
+     * @param flag unused; it does not change the insert
      */
     public TRow insert(Connection c, TRow row, boolean flag) throws TransactException
     {
@@ -300,8 +299,7 @@ public class CacheTable implements Serializable, Cloneable
     /**
      * CREATE TABLE statement with the primary key constraint.
      * 
-     * @param flag meaning not decided by the one caller, which passes false; it does not change
-     *            the statement
+     * @param flag unused; it does not change the statement
      */
     public String getCreateSQL(boolean flag)
     {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 21, the catalog tools: the main methods of SqlType (sample types as Derby DDL), PosCache
+ * The catalog tools: the main methods of SqlType (sample types as Derby DDL), PosCache
  * (the DDL of pos.xml) and XmlCatalog (the catalog of ../pos-beans/pos.xml), run as a user runs
  * them, with their printed output checked.
  */

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 15, cash sessions: a session of the login's drawer started, found open, loaded, counted and
+ * Cash sessions: a session of the login's drawer started, found open, loaded, counted and
  * finished with its backup.
  */
 @ExtendWith(PosServerExtension.class)

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 7, customers: a customer stored with StoreContact gets the next contact number, is found by
+ * Customers: a customer stored with StoreContact gets the next contact number, is found by
  * LoadContacts with its name and keeps a change made under that number.
  */
 @ExtendWith(PosServerExtension.class)

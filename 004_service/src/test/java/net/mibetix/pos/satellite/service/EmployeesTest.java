@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 8, employees and groups: an employee and a group stored through their JSON transactions,
+ * Employees and groups: an employee and a group stored through their JSON transactions,
  * the membership stored and listed, the new employee's pincode accepted by the cashier login, and
  * a check-in on a stored contract read back.
  */

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 6, items and item groups: a group and an item stored through their JSON transactions and
+ * Items and item groups: a group and an item stored through their JSON transactions and
  * read back by the list and single loads.
  */
 @ExtendWith(PosServerExtension.class)
@@ -30,7 +30,7 @@ class ItemsTest {
 	void storedGroupAndItemAreListedAndLoaded() throws Exception {
 		String hash = pos.login("admin", "admin");
 		JsonObject group = call("pos.transactions.StoreJSItemGroup", "{\"sessionHash\":\"" + hash + "\",\"action\":2,"
-			+ "\"jsItemGroup\":{\"itemGroupCd\":\"G600\",\"itemGroupNm\":\"Job sechs\",\"parentItemGroupCd\":\"G1\"}}");
+			+ "\"jsItemGroup\":{\"itemGroupCd\":\"G600\",\"itemGroupNm\":\"Kakaowaren\",\"parentItemGroupCd\":\"G1\"}}");
 		assertTrue(group.get("stored").getAsBoolean(), group.toString());
 
 		String item = "{\"itemCd\":\"6001\",\"itemNm\":\"Kakao\",\"itemGroupCd\":\"G600\",\"unitCd\":\"Stk\",\"taxCd\":\"20\","

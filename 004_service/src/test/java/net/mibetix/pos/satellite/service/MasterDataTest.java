@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 5, generic master data: one table (professions) through its generic store (insert 2,
+ * Generic master data: one table (professions) through its generic store (insert 2,
  * update 1, delete -1) and its generic list (filter columns and paging).
  */
 @ExtendWith(PosServerExtension.class)

@@ -56,7 +56,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 20, the Java-object protocol through the client library: func=login gives a session, the
+ * The Java-object protocol through the client library: func=login gives a session, the
  * TransactionHandler follows func=notify (cache first, then the transactions of other clients),
  * func=transact / async / down run while the notifier runs, func=stat and func=transstat report,
  * and func=logout ends the notifier and with it the session.

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 4, pages and rights: LoadPage with the rights check of the session's employee and drawer,
+ * Pages and rights: LoadPage with the rights check of the session's employee and drawer,
  * LoadJSEmployeePermissions, LoadPosNavigation and LoadSessionTerminalDrawer.
  */
 @ExtendWith(PosServerExtension.class)

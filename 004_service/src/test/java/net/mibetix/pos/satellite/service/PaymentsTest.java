@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 12, payments: cash payments on a draft with their change, booking into a signed invoice,
+ * Payments: cash payments on a draft with their change, booking into a signed invoice,
  * payments added and deleted, a POS payment cancelled, cash moved between drawers.
  */
 @ExtendWith(PosServerExtension.class)

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 10, point-of-sale setup: a terminal, a drawer and their link stored through the JSON
+ * Point-of-sale setup: a terminal, a drawer and their link stored through the JSON
  * transactions, then named back by the session of a login at that terminal and drawer.
  */
 @ExtendWith(PosServerExtension.class)

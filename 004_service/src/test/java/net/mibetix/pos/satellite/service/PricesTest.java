@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 9, sales prices: a new pricelist with an instance, an item price stored into it and read
+ * Sales prices: a new pricelist with an instance, an item price stored into it and read
  * back in that instance's column of the pricelist load.
  */
 @ExtendWith(PosServerExtension.class)
@@ -28,7 +28,7 @@ class PricesTest {
 	void storedItemPriceIsLoadedInItsInstance() throws Exception {
 		String hash = pos.login("admin", "admin");
 		JsonObject list = call("pos.transactions.StoreJSSalesPricelist", "{\"sessionHash\":\"" + hash + "\",\"action\":2,"
-			+ "\"jsSalesPricelist\":{\"salesPricelistNm\":\"Job neun\"}}");
+			+ "\"jsSalesPricelist\":{\"salesPricelistNm\":\"Sommerpreise\"}}");
 		assertTrue(list.get("stored").getAsBoolean(), list.toString());
 		int listId = list.getAsJsonObject("storedObject").get("salesPricelistId").getAsInt();
 		JsonObject instance = call("pos.transactions.StoreJSSalesPricelistInstance", "{\"sessionHash\":\"" + hash + "\",\"action\":2,"

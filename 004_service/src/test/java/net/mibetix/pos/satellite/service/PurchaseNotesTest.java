@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 13, purchase notes: a draft rated with its header and two positions, listed, paid, turned
+ * Purchase notes: a draft rated with its header and two positions, listed, paid, turned
  * into a sales draft, cancelled and deleted.
  */
 @ExtendWith(PosServerExtension.class)

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 18, RKSV receipt export: a sales note rated and paid the way the client does it gets its
+ * RKSV receipt export: a sales note rated and paid the way the client does it gets its
  * receipt signature, and IssueExport writes that signature to a new file under backup-dir/JWS.
  */
 @ExtendWith(PosServerExtension.class)

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 11, sales notes: drafts rated through the rating engine, loaded, listed and deleted; booked
+ * Sales notes: drafts rated through the rating engine, loaded, listed and deleted; booked
  * notes copied back to a draft and cancelled; open amounts of a customer; sold vouchers.
  */
 @ExtendWith(PosServerExtension.class)

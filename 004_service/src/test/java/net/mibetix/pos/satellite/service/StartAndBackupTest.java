@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 1, the start (the rating engine reloads when a notified transaction commits), and job 2,
+ * The start (the rating engine reloads when a notified transaction commits), and
  * backup and restore (reset=backup, reset=restore, IssueBackup).
  */
 @ExtendWith(PosServerExtension.class)

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 14, stock notes and stock: a draft stock note rated with a position and booked raises the
+ * Stock notes and stock: a draft stock note rated with a position and booked raises the
  * item's stock; an inventory counts the stock of its items.
  */
 @ExtendWith(PosServerExtension.class)
