@@ -832,7 +832,7 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 				
 				String simpleAccntNms = loadSimpleAccounts(cache, c, si.getPurchaseInvId());				
 				
-				JSPosSessionDetailElement elem = JSPosSessionDetailElement.mapSalesInv(si, simpleAccntNms);
+				JSPosSessionDetailElement elem = JSPosSessionDetailElement.mapPurchaseInv(si, simpleAccntNms);
 				elem.doubleToString();
 				
 				// ---- PAYMENTS

@@ -216,11 +216,10 @@ public class JSPosSessionDetailElement implements Serializable
     }
 
     /**
-     * Despite the name, this overload maps a PurchaseInv. It fills the purchase and supplier
-     * fields and uses the same booking state rule as the sales overload: 5 gives 2, anything else
-     * gives 1.
+     * Maps a PurchaseInv. It fills the purchase and supplier fields and uses the same booking
+     * state rule as mapSalesInv: 5 gives 2, anything else gives 1.
      */
-    public static JSPosSessionDetailElement mapSalesInv(PurchaseInv si, String simpleAcctNms)
+    public static JSPosSessionDetailElement mapPurchaseInv(PurchaseInv si, String simpleAcctNms)
     {
         JSPosSessionDetailElement elem = new JSPosSessionDetailElement();
         elem.setValue(si.getTotalGrossPrice());
