@@ -54,15 +54,15 @@ public class DeleteDPurchaseNote implements IJsonTransaction {
       tDelete.setJsSession(session);
       
       VRDPurchaseInv vr = new VRDPurchaseInv();
-      DPurchaseInv dsi = new DPurchaseInv();
-      vr.setDPurchaseInv(dsi);
+      DPurchaseInv dPurchaseInv = new DPurchaseInv();
+      vr.setDPurchaseInv(dPurchaseInv);
       // The tenant falls back to 1 when "tenant-no" is unset, unlike DeleteNotePayment, which
       // falls back to 0.
-      dsi.setTenantNo(response.getIntProperty("tenant-no", 1));
-      dsi.setPosCd(response.getProperty("pos-cd"));
+      dPurchaseInv.setTenantNo(response.getIntProperty("tenant-no", 1));
+      dPurchaseInv.setPosCd(response.getProperty("pos-cd"));
       // The id is passed as it stands; a null id is not rejected here and reaches the delete
       // agent.
-      dsi.setPurchaseInvId(this.purchaseNoteId);
+      dPurchaseInv.setPurchaseInvId(this.purchaseNoteId);
       tDelete.setVRDPurchaseInv(vr);
 
       response.executeAgent(tDelete);

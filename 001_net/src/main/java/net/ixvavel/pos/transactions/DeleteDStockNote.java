@@ -50,13 +50,13 @@ public class DeleteDStockNote implements IJsonTransaction {
       tDelete.setJsSession(session);
       
       VRDStockDln vr = new VRDStockDln();
-      DStockDln dsi = new DStockDln();
-      vr.setDStockDln(dsi);
+      DStockDln dStockDln = new DStockDln();
+      vr.setDStockDln(dStockDln);
       // The tenant defaults to 1 when "tenant-no" is unset.
-      dsi.setTenantNo(response.getIntProperty("tenant-no", 1));
-      dsi.setPosCd(response.getProperty("pos-cd"));
+      dStockDln.setTenantNo(response.getIntProperty("tenant-no", 1));
+      dStockDln.setPosCd(response.getProperty("pos-cd"));
       // A null stockNoteId is not checked here and is handed on to the delete agent.
-      dsi.setStockDlnId(this.stockNoteId);
+      dStockDln.setStockDlnId(this.stockNoteId);
       tDelete.setVRDStockDln(vr);
 
       response.executeAgent(tDelete);
