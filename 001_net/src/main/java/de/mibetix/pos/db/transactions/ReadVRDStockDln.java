@@ -44,10 +44,10 @@ public class ReadVRDStockDln extends TRead implements IJsonTransaction {
 
   @Override
   public void execute(Session session, IResponder response) throws Exception {
-    DStockDln dStockInv = (DStockDln) getKey();
+    DStockDln dStockDln = (DStockDln) getKey();
     // The company number comes from "company-no" on the responder, defaulting to 0, and replaces
     // the value sent in the key.
-    dStockInv.setCompanyNo(response.getIntProperty("company-no", 0));
+    dStockDln.setCompanyNo(response.getIntProperty("company-no", 0));
 
     Object result = response.executeAgent(this);
     response.respond(result);
@@ -61,15 +61,15 @@ public class ReadVRDStockDln extends TRead implements IJsonTransaction {
     // The stock worker is scoped by tenant, POS code and company only. No department or business
     // unit is set.
     StockNoteWorker rdr = new StockNoteWorker();
-    DStockDln dStockInv = (DStockDln) getKey();
-    rdr.setTenantNo(dStockInv.getTenantNo());
-    rdr.setPosCd(dStockInv.getPosCd());
-    rdr.setCompanyNo(dStockInv.getCompanyNo());
-    AuditLog.dumpBean(dStockInv);
+    DStockDln dStockDln = (DStockDln) getKey();
+    rdr.setTenantNo(dStockDln.getTenantNo());
+    rdr.setPosCd(dStockDln.getPosCd());
+    rdr.setCompanyNo(dStockDln.getCompanyNo());
+    AuditLog.dumpBean(dStockDln);
     VRDStockDln vr = new VRDStockDln();
 
     // vr is filled by readNote using the key's stock delivery note id.
-    rdr.readNote(c, cache, vr, dStockInv.getStockDlnId());
+    rdr.readNote(c, cache, vr, dStockDln.getStockDlnId());
     return vr;
   }
 }

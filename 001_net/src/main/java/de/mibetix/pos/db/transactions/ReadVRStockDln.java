@@ -44,9 +44,9 @@ public class ReadVRStockDln extends TRead implements IJsonTransaction {
 
   @Override
   public void execute(Session session, IResponder response) throws Exception {
-    StockDln dStockInv = (StockDln) getKey();
+    StockDln stockDln = (StockDln) getKey();
     // "company-no" from the responder overrides the company number, falling back to 0 when absent.
-    dStockInv.setCompanyNo(response.getIntProperty("company-no", 0));
+    stockDln.setCompanyNo(response.getIntProperty("company-no", 0));
 
     Object result = response.executeAgent(this);
     response.respond(result);
@@ -59,15 +59,15 @@ public class ReadVRStockDln extends TRead implements IJsonTransaction {
     }
     // The worker is scoped by tenant, POS code and company only.
     StockNoteWorker rdr = new StockNoteWorker();
-    StockDln dStockInv = (StockDln) getKey();
-    rdr.setTenantNo(dStockInv.getTenantNo());
-    rdr.setPosCd(dStockInv.getPosCd());
-    rdr.setCompanyNo(dStockInv.getCompanyNo());
-    AuditLog.dumpBean(dStockInv);
+    StockDln stockDln = (StockDln) getKey();
+    rdr.setTenantNo(stockDln.getTenantNo());
+    rdr.setPosCd(stockDln.getPosCd());
+    rdr.setCompanyNo(stockDln.getCompanyNo());
+    AuditLog.dumpBean(stockDln);
     VRStockDln vr = new VRStockDln();
 
     // readNote is called with the stock delivery note id and fills vr.
-    rdr.readNote(c, cache, vr, dStockInv.getStockDlnId());
+    rdr.readNote(c, cache, vr, stockDln.getStockDlnId());
     return vr;
   }
 }
