@@ -34,29 +34,29 @@ public class TAddEmployeeGroupMembers extends Transaction {
 
     for (String eGroupCd : employeeGroupCds) {
 
-      EmployeeGroupMember oldICGM = null;
+      EmployeeGroupMember oldMember = null;
 
-      EmployeeGroupMember icgm = new EmployeeGroupMember();
-      icgm.setCompanyNo(companyNo);
-      icgm.setTenantNo(tenantNo);
-      icgm.setEmployeeGroupCd(eGroupCd);
-      icgm.setEmployeeNo(employeeNo);
+      EmployeeGroupMember member = new EmployeeGroupMember();
+      member.setCompanyNo(companyNo);
+      member.setTenantNo(tenantNo);
+      member.setEmployeeGroupCd(eGroupCd);
+      member.setEmployeeNo(employeeNo);
 
       // check whether the member already exists
       try {
         // TRead looks up the row by this key; any TransactException it throws is treated as "not
         // found", so a failed read also leads to an insert attempt.
         TRead tr = new TRead();
-        tr.setKey(icgm);
-        oldICGM = new EmployeeGroupMember();
-        tr.setRow(oldICGM);
-        oldICGM = (EmployeeGroupMember) tr.executeSQL(connection, cache);
+        tr.setKey(member);
+        oldMember = new EmployeeGroupMember();
+        tr.setRow(oldMember);
+        oldMember = (EmployeeGroupMember) tr.executeSQL(connection, cache);
       } catch (TransactException esx) {
-        oldICGM = null;
+        oldMember = null;
       }
 
       // add
-      if (oldICGM == null) cache.getCacheTable(EmployeeGroupMember.class.getName()).insert(connection, icgm, true);
+      if (oldMember == null) cache.getCacheTable(EmployeeGroupMember.class.getName()).insert(connection, member, true);
 
     }
 

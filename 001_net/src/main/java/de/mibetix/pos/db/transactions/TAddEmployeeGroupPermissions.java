@@ -39,31 +39,31 @@ public class TAddEmployeeGroupPermissions extends Transaction {
 
     for (String permissionCd : employeeGroupPermissionCds) {
 
-      EmployeeGroupPermission oldICGM = null;
+      EmployeeGroupPermission oldPermission = null;
 
-      EmployeeGroupPermission icgm = new EmployeeGroupPermission();
-      icgm.setCompanyNo(companyNo);
-      icgm.setTenantNo(tenantNo);
-      icgm.setEmployeeGroupCd(employeeGroupCd);
-      icgm.setPermissionCd(permissionCd);
+      EmployeeGroupPermission permission = new EmployeeGroupPermission();
+      permission.setCompanyNo(companyNo);
+      permission.setTenantNo(tenantNo);
+      permission.setEmployeeGroupCd(employeeGroupCd);
+      permission.setPermissionCd(permissionCd);
 
       // check whether the permission already exists
       try {
         // Any read failure counts as "not present", just like a missing row.
         TRead tr = new TRead();
-        tr.setKey(icgm);
-        oldICGM = new EmployeeGroupPermission();
-        tr.setRow(oldICGM);
-        oldICGM = (EmployeeGroupPermission) tr.executeSQL(connection, cache);
+        tr.setKey(permission);
+        oldPermission = new EmployeeGroupPermission();
+        tr.setRow(oldPermission);
+        oldPermission = (EmployeeGroupPermission) tr.executeSQL(connection, cache);
       } catch (TransactException esx) {
-        oldICGM = null;
+        oldPermission = null;
       }
 
       // add only known permissions
-      if (egp.getAvailablePermissions().get(icgm.getPermissionCd()) != null && oldICGM == null) {
+      if (egp.getAvailablePermissions().get(permission.getPermissionCd()) != null && oldPermission == null) {
         // The stored name always comes from the known-permissions table, never from the caller.
-        icgm.setPermissionNm((String) (egp.getAvailablePermissions()).get(icgm.getPermissionCd()));
-        cache.getCacheTable(EmployeeGroupPermission.class.getName()).insert(connection, icgm, true);
+        permission.setPermissionNm((String) (egp.getAvailablePermissions()).get(permission.getPermissionCd()));
+        cache.getCacheTable(EmployeeGroupPermission.class.getName()).insert(connection, permission, true);
       }
 
     }

@@ -34,14 +34,14 @@ public class TDeleteEmployeeGroupMembers extends Transaction {
     // for the same key.
     for (String eGroupCd : this.employeeGroupCds) {
       // A new key bean is built on each pass, so no values carry over from one delete to the next.
-      EmployeeGroupMember icgm = new EmployeeGroupMember();
-      icgm.setCompanyNo(this.companyNo);
-      icgm.setTenantNo(this.tenantNo);
-      icgm.setEmployeeGroupCd(eGroupCd);
-      icgm.setEmployeeNo(this.employeeNo);
+      EmployeeGroupMember member = new EmployeeGroupMember();
+      member.setCompanyNo(this.companyNo);
+      member.setTenantNo(this.tenantNo);
+      member.setEmployeeGroupCd(eGroupCd);
+      member.setEmployeeNo(this.employeeNo);
       // The delete goes through the cache table, so the database and the cache are changed
       // together.
-      tenantCache.getCacheTable(EmployeeGroupMember.class.getName()).delete(tenantCon, icgm);
+      tenantCache.getCacheTable(EmployeeGroupMember.class.getName()).delete(tenantCon, member);
     }
 
     return null;

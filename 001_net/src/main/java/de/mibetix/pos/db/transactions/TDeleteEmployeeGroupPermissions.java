@@ -54,14 +54,14 @@ public class TDeleteEmployeeGroupPermissions extends Transaction {
     // An empty list deletes nothing and still returns null; each code builds its own key, so a
     // duplicate code simply repeats the delete.
     for (String classCd : employeeGroupPermissionCds) {
-      EmployeeGroupPermission icgm = new EmployeeGroupPermission();
-      icgm.setCompanyNo(companyNo);  
-      icgm.setTenantNo(tenantNo);
-      icgm.setEmployeeGroupCd(employeeGroupCd);
-      icgm.setPermissionCd(classCd);
+      EmployeeGroupPermission permission = new EmployeeGroupPermission();
+      permission.setCompanyNo(companyNo);  
+      permission.setTenantNo(tenantNo);
+      permission.setEmployeeGroupCd(employeeGroupCd);
+      permission.setPermissionCd(classCd);
       // Each delete runs on the caller's connection one by one, so a failure partway leaves the
       // earlier deletes done on that connection.
-      cache.getCacheTable(EmployeeGroupPermission.class.getName()).delete(conn, icgm);
+      cache.getCacheTable(EmployeeGroupPermission.class.getName()).delete(conn, permission);
     }
 
     return null;
