@@ -1140,11 +1140,11 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 
 			while (r.next()) {
 				
-				PosPayment si = new PosPayment();
+				PosPayment posPayment = new PosPayment();
 				
-				ctPosPayments.getResult(si, r, 1);
+				ctPosPayments.getResult(posPayment, r, 1);
 				
-				JSPosSessionDetailElement elem = JSPosSessionDetailElement.mapPosPayment(si);
+				JSPosSessionDetailElement elem = JSPosSessionDetailElement.mapPosPayment(posPayment);
 				elem.doubleToString();
 				
 				detail.addElement(elem);

@@ -180,15 +180,15 @@ public class JSPosSessionDetailElement implements Serializable
      * Fills only the payment fields plus value; valueDesc stays null until doubleToString is
      * called.
      */
-    public static JSPosSessionDetailElement mapPosPayment(PosPayment si)
+    public static JSPosSessionDetailElement mapPosPayment(PosPayment posPayment)
     {
         JSPosSessionDetailElement elem = new JSPosSessionDetailElement();
-        elem.setValue(si.getPayment());
-        elem.setPaymentType(si.getPaymentType());
-        elem.setPaymentRef(si.getPaymentRef());
-        elem.setPaymentEmployeeNm(si.getEmployeeNm());
-        elem.setPaymentDirection(si.getPaymentDirection());
-        elem.setPaymentTs(si.getPaymentTs());
+        elem.setValue(posPayment.getPayment());
+        elem.setPaymentType(posPayment.getPaymentType());
+        elem.setPaymentRef(posPayment.getPaymentRef());
+        elem.setPaymentEmployeeNm(posPayment.getEmployeeNm());
+        elem.setPaymentDirection(posPayment.getPaymentDirection());
+        elem.setPaymentTs(posPayment.getPaymentTs());
         return elem;
     }
 
