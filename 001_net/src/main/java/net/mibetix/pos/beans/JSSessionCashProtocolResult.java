@@ -87,8 +87,8 @@ public class JSSessionCashProtocolResult implements Serializable {
       return this.cashProtocolList;
    }
 
-   public void setCashProtocolList(Hashtable<String, Integer> cashProtcolList) {
-      this.cashProtocolList = cashProtcolList;
+   public void setCashProtocolList(Hashtable<String, Integer> cashProtocolList) {
+      this.cashProtocolList = cashProtocolList;
    }
 
    /**

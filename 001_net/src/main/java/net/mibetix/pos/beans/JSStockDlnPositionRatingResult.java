@@ -57,8 +57,8 @@ public class JSStockDlnPositionRatingResult {
    /**
     * Stores the amount as given. A null value means it was not supplied.
     */
-   public void setCurrentStockAmount(Double curretnStockAmount) {
-      this.currentStockAmount = curretnStockAmount;
+   public void setCurrentStockAmount(Double currentStockAmount) {
+      this.currentStockAmount = currentStockAmount;
    }
 
    public Boolean getStored() {
