@@ -75,7 +75,7 @@ public class LoadAvailableJSItemsForICG extends AbstractJsonSqlTransaction imple
         	tenantNo = (Integer)response.getIntProperty("tenant-no", 1);
         	companyNo = (Integer)response.getIntProperty("company-no", 1);
         	departmentNo = (Integer)response.getIntProperty("department-no", 1);
-        	posCd = (String)response.getProperty("pos-cd");
+        	posCd = response.getProperty("pos-cd");
         	businessunitNo = (Integer)response.getIntProperty("businessunit-no", 1);
         
         	// The reader loads the rows in its constructor; bu is the row it saw. If no row is

@@ -60,7 +60,7 @@ public class LoadDashboardData  extends TRead implements IJsonTransaction
 	@SuppressWarnings("unchecked")
 	public void execute(Session session, IResponder response) throws Exception
 	{
-		isPlanet = (Boolean) response.getProperty("is-planet", new Boolean(false));
+		isPlanet = response.getProperty("is-planet", new Boolean(false));
 		tenantNo = response.getIntProperty("tenant-no", 0);
 		dataOk = true;
 		loadAll = false;
@@ -84,7 +84,7 @@ public class LoadDashboardData  extends TRead implements IJsonTransaction
 			companyNo = response.getIntProperty("company-no", 0);
 			departmentNo = response.getIntProperty("department-no", 0);
 			businessunitNo = response.getIntProperty("businessunit-no", 0);
-			posCd = (String) response.getProperty("pos-cd");
+			posCd = response.getProperty("pos-cd");
 		}
 		
 		// Without an employee type, the whole load in executeSQL is skipped and an empty result is

@@ -76,7 +76,7 @@ public class LoadJSBusinessunitList extends AbstractJsonSqlTransaction {
         PreparedStatement ps2 = null;
         ResultSet r2 = null;
 
-        Boolean isPlanet = (Boolean) response.getProperty("is-planet", new Boolean("false"));
+        Boolean isPlanet = response.getProperty("is-planet", new Boolean("false"));
         try {
             CacheTable ct = response.getCache().getCacheTable(Businessunit.class.getName());
 

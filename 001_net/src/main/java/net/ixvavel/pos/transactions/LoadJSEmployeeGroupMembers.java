@@ -54,7 +54,7 @@ public class LoadJSEmployeeGroupMembers extends AbstractJsonSqlTransaction {
 
         // In planet mode the tenant and company numbers keep the values set by the caller, and may
         // stay null. Otherwise the session values replace them, with 1 as the default.
-        isPlanet = (Boolean) response.getProperty("is-planet", Boolean.valueOf(false));
+        isPlanet = response.getProperty("is-planet", Boolean.valueOf(false));
         if (!isPlanet) {
             tenantNo = response.getIntProperty("tenant-no", 1);
             companyNo = response.getIntProperty("company-no", 1);

@@ -58,14 +58,14 @@ public class LoadJSPosSession extends AbstractJsonSqlTransaction {
 	public void executeSql(Session session, IResponder response, Connection c) throws Exception {
 		// With "is-planet" set, the pos code must come from the request; otherwise the request
 		// value is replaced by the responder's "pos-cd" property.
-		this.isPlanet = (Boolean) response.getProperty("is-planet", new Boolean(false));
+		this.isPlanet = response.getProperty("is-planet", new Boolean(false));
 		if (this.isPlanet) {
 			if (this.posCd == null) {
 				response.respond("-noPosCd");
 				return;
 			}
 		} else {
-			this.posCd = (String) response.getProperty("pos-cd");
+			this.posCd = response.getProperty("pos-cd");
 		}
 		// Drawer number is part of the cache key, so the lookup cannot run without it.
 		if (this.drawerNo == null) {

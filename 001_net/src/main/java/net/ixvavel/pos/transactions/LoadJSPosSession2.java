@@ -84,7 +84,7 @@ public class LoadJSPosSession2  extends TRead implements IJsonTransaction  {
     
     @Override
     public void execute(Session session, IResponder response) throws Exception {
-        this.isPlanet = (Boolean) response.getProperty("is-planet", new Boolean(false));
+        this.isPlanet = response.getProperty("is-planet", new Boolean(false));
         JSPosSessionResult result = new JSPosSessionResult();
         // Company and department numbers are only filled from properties in the non-planet path,
         // so a planet request must supply them or executeSQL fails.
@@ -94,7 +94,7 @@ public class LoadJSPosSession2  extends TRead implements IJsonTransaction  {
                 return;
             }
         } else {
-            this.posCd = (String) response.getProperty("pos-cd");
+            this.posCd = response.getProperty("pos-cd");
             this.companyNo = response.getIntProperty("company-no", 1);
             this.departmentNo = response.getIntProperty("department-no", 1);
         }

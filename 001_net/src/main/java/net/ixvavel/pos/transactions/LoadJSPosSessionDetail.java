@@ -81,7 +81,7 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 
 		// In planet mode posCd must already be set on this object, or an empty string is returned.
 		// Otherwise it comes from the @POS_CD parameter.
-		isPlanet = (Boolean) response.getProperty("is-planet", new Boolean(false));
+		isPlanet = response.getProperty("is-planet", new Boolean(false));
 		
 		tenantNo = (Integer) parameters.get("@TENANT_NO");
 		if (isPlanet) {
@@ -271,7 +271,7 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 
 		// Tenant, company and department default to 1 when the properties are absent. drawerNo,
 		// posSessionId and detailType are not set here and must come through the setters.
-		this.isPlanet = (Boolean) response.getProperty("is-planet", new Boolean(false));
+		this.isPlanet = response.getProperty("is-planet", new Boolean(false));
 		
 		this.tenantNo = response.getIntProperty("tenant-no", 1);
 		this.posCd = response.getProperty("pos-cd");

@@ -56,7 +56,7 @@ public class LoadJSPosSessionList extends AbstractJsonSqlTransaction {
 
 		// isPlanet and posCd are instance fields and are reset on every call, so nothing is
 		// carried over from a previous execution.
-		isPlanet = (Boolean) response.getProperty("is-planet", new Boolean(false));
+		isPlanet = response.getProperty("is-planet", new Boolean(false));
 		posCd = null;
 		SearchResult sr = new SearchResult();
 
@@ -102,7 +102,7 @@ public class LoadJSPosSessionList extends AbstractJsonSqlTransaction {
 			}
 		}
 		else {
-			posCd = (String) response.getProperty("pos-cd"); 
+			posCd = response.getProperty("pos-cd"); 
 		}
 		
 		Date dateValue = null;
@@ -290,7 +290,7 @@ public class LoadJSPosSessionList extends AbstractJsonSqlTransaction {
 
 		SalesInv si = new SalesInv();
 		si.setTenantNo((Integer) response.getIntProperty("tenant-no", 0));
-		si.setPosCd((String) response.getProperty("pos-cd"));
+		si.setPosCd(response.getProperty("pos-cd"));
 		si.setSalesInvId(salesInvId);
 		tr.setKey(si);
 		tr.setRow(new SalesInv());

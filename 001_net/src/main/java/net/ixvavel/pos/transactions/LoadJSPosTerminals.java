@@ -52,7 +52,7 @@ public class LoadJSPosTerminals extends AbstractJsonSqlTransaction {
 	public void executeSql(Session session, IResponder response, Connection connection) throws Exception {
 		SearchResult sr = new SearchResult();
 		TReadTerminals tr = new TReadTerminals();
-		tr.setPosCd((String)response.getProperty("pos-cd"));
+		tr.setPosCd(response.getProperty("pos-cd"));
 		// If the tenant-no property is missing, tenant 0 is used.
 		tr.setTenantNo((Integer) response.getIntProperty("tenant-no",0));
 		Vector<PosTerminal> drawers = (Vector<PosTerminal>) response.executeAgent(tr);

@@ -132,7 +132,7 @@ public boolean requiresSession() {
 
 		PurchaseInv si = new PurchaseInv();
 		si.setTenantNo((Integer) response.getIntProperty("tenant-no", 0));
-		si.setPosCd((String) response.getProperty("pos-cd"));
+		si.setPosCd(response.getProperty("pos-cd"));
 		si.setCompanyNo((Integer) response.getIntProperty("company-no", 0));
 		si.setPurchaseInvId(purchaseInvId);
 		tr.setKey(si);
@@ -163,7 +163,7 @@ public boolean requiresSession() {
 
 		DPurchaseInv si = new DPurchaseInv();
 		si.setTenantNo((Integer) response.getIntProperty("tenant-no", 0));
-		si.setPosCd((String) response.getProperty("pos-cd"));
+		si.setPosCd(response.getProperty("pos-cd"));
 		si.setCompanyNo((Integer) response.getIntProperty("company-no", 0));
 		si.setPurchaseInvId(purchaseInvId);
 		tr.setKey(si);

@@ -84,7 +84,7 @@ public class LoadSalesPrintableNotes extends AbstractJsonSqlTransaction {
     public void executeSql(Session session, IResponder response, Connection c)
             throws Exception {
 
-        isPlanet = (Boolean) response.getProperty("is-planet",
+        isPlanet = response.getProperty("is-planet",
                 new Boolean(false));
         JSSalesPrintableNotesResult result = new JSSalesPrintableNotesResult();
 
