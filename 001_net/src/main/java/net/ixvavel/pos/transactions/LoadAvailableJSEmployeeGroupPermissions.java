@@ -52,8 +52,8 @@ public class LoadAvailableJSEmployeeGroupPermissions extends AbstractJsonSqlTran
 		// are used as given.
 		isPlanet = response.getProperty("is-planet", false);
 		if (!isPlanet){
-        	tenantNo = (Integer)response.getIntProperty("tenant-no", 1);
-        	companyNo = (Integer)response.getIntProperty("company-no", 1);
+        	tenantNo = response.getIntProperty("tenant-no", 1);
+        	companyNo = response.getIntProperty("company-no", 1);
         }
 		
 		TLoadEmployeeGroupPermissionMembers tLoad = new TLoadEmployeeGroupPermissionMembers();

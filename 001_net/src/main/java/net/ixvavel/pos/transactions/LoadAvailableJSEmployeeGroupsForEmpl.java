@@ -55,8 +55,8 @@ public class LoadAvailableJSEmployeeGroupsForEmpl extends AbstractJsonSqlTransac
 		// in planet mode the values given through the setters are used.
 		isPlanet = response.getProperty("is-planet", false);
 		if (!isPlanet){
-        	tenantNo = (Integer)response.getIntProperty("tenant-no", 1);
-        	companyNo = (Integer)response.getIntProperty("company-no", 1);
+        	tenantNo = response.getIntProperty("tenant-no", 1);
+        	companyNo = response.getIntProperty("company-no", 1);
         }
 		
 		try {

@@ -72,11 +72,11 @@ public class LoadAvailableJSItemsForICG extends AbstractJsonSqlTransaction imple
 		// the responder properties. In planet mode marketNo must be supplied by the caller,
 		// because it is unboxed when bound below.
 		if (!isPlanet){
-        	tenantNo = (Integer)response.getIntProperty("tenant-no", 1);
-        	companyNo = (Integer)response.getIntProperty("company-no", 1);
-        	departmentNo = (Integer)response.getIntProperty("department-no", 1);
+        	tenantNo = response.getIntProperty("tenant-no", 1);
+        	companyNo = response.getIntProperty("company-no", 1);
+        	departmentNo = response.getIntProperty("department-no", 1);
         	posCd = response.getProperty("pos-cd");
-        	businessunitNo = (Integer)response.getIntProperty("businessunit-no", 1);
+        	businessunitNo = response.getIntProperty("businessunit-no", 1);
         
         	// The reader loads the rows in its constructor; bu is the row it saw. If no row is
         	// read, bu stays null and getMarketNo throws.

@@ -623,7 +623,7 @@ public class LoadDashboardData  extends TRead implements IJsonTransaction
 			System.err.println("SQL: " + sql);
 			ps = c.prepareStatement(sql);
 			int qp= 1;
-			ps.setInt(qp++, (Integer) response.getIntProperty("tenant-no", 1));
+			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
 			ps.setDate(qp++, new java.sql.Date ( date.getTime()));
 			ps.setInt(qp++, companyNo);
 			ps.setInt(qp++, departmentNo);
@@ -666,7 +666,7 @@ public class LoadDashboardData  extends TRead implements IJsonTransaction
 			System.err.println("SQL: " + sql);
 			ps = c.prepareStatement(sql);
 			int qp= 1;
-			ps.setInt(qp++, (Integer) response.getIntProperty("tenant-no", 1));
+			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
 			if (isPlanet != true) {
 				ps.setString(qp++, posCd);
 			}
@@ -808,7 +808,7 @@ public class LoadDashboardData  extends TRead implements IJsonTransaction
 			System.err.println("SQL: " + sql);
 			ps = c.prepareStatement(sql);
 			int qp= 1;
-			ps.setInt(qp++, (Integer) response.getIntProperty("tenant-no", 1));
+			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
 			ps.setDate(qp++, new java.sql.Date ( date.getTime()));
 			ps.setInt(qp++, companyNo);
 			ps.setInt(qp++, departmentNo);
@@ -1163,7 +1163,7 @@ private  HashMap<String, JSDashboardData> loadEmployees (IResponder response, Co
 			ps.setDate(qp++, new java.sql.Date ( date.getTime()));
 			ps.setDate(qp++, new java.sql.Date ( date.getTime()));
 			// The tenant falls back to 1 if the responder has no tenant-no property.
-			ps.setInt(qp++, (Integer) response.getIntProperty("tenant-no", 1));
+			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
 			ps.setInt(qp++, companyNo);
 			ps.setInt(qp++, departmentNo);
 			ps.setInt(qp++, businessunitNo);
@@ -1234,7 +1234,7 @@ private  HashMap<String, JSDashboardData> loadEmployeeData (IResponder response,
 			ps.setDate(qp++, new java.sql.Date ( date.getTime()));
 			ps.setDate(qp++, new java.sql.Date ( date.getTime()));
 			ps.setDate(qp++, new java.sql.Date ( date.getTime()));
-			ps.setInt(qp++, (Integer) response.getIntProperty("tenant-no", 1));
+			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
 			ps.setInt(qp++, companyNo);
 			ps.setInt(qp++, departmentNo);
 			ps.setInt(qp++, businessunitNo);
@@ -1309,7 +1309,7 @@ private  HashMap<String, JSDashboardData> loadEmployeeRevenues (IResponder respo
 			System.err.println("SQL: " + sql);
 			ps = c.prepareStatement(sql);
 			int qp= 1;
-			ps.setInt(qp++, (Integer) response.getIntProperty("tenant-no", 1));
+			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
 			ps.setDate(qp++, new java.sql.Date ( date.getTime()));
 			ps.setInt(qp++, companyNo);
 			ps.setInt(qp++, departmentNo);

@@ -112,7 +112,7 @@ public class LoadJSEcashTerminals extends TRead implements IJsonTransaction {
 		// Identifiers come from the responder's properties, not from the request, and replace
 		// whatever was set on this object. A missing tenant falls back to 0.
 		this.posCd = response.getProperty("pos-cd");
-        this.tenantNo = (Integer) response.getIntProperty("tenant-no", 0);
+        this.tenantNo = response.getIntProperty("tenant-no", 0);
         
         @SuppressWarnings("unchecked")
 		Vector<EcashTerminal> terminals = (Vector<EcashTerminal>) response.executeAgent(this);

@@ -160,7 +160,7 @@ public class LoadJSPosSessionList extends AbstractJsonSqlTransaction {
 				qp = 1;
 				// This binding order must match the placeholders exactly: tenant, posCd, drawer,
 				// the two dates if present, then the words.
-				ps.setInt(qp++, (Integer) response.getIntProperty("tenant-no", 1));
+				ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
 				ps.setString(qp++, posCd);
 				ps.setInt(qp++, drawerNo);
 				if(dateValue != null) {
@@ -191,7 +191,7 @@ public class LoadJSPosSessionList extends AbstractJsonSqlTransaction {
 				ps = connection.prepareStatement(sql);
 
 				qp = 1;
-				ps.setInt(qp++, (Integer) response.getIntProperty("tenant-no", 1));
+				ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
 				ps.setString(qp++, posCd);
 				ps.setInt(qp++, drawerNo);
 				if(dateValue != null) {
@@ -289,7 +289,7 @@ public class LoadJSPosSessionList extends AbstractJsonSqlTransaction {
 		ReadVRSalesInv tr = new ReadVRSalesInv();
 
 		SalesInv si = new SalesInv();
-		si.setTenantNo((Integer) response.getIntProperty("tenant-no", 0));
+		si.setTenantNo(response.getIntProperty("tenant-no", 0));
 		si.setPosCd(response.getProperty("pos-cd"));
 		si.setSalesInvId(salesInvId);
 		tr.setKey(si);

@@ -54,7 +54,7 @@ public class LoadJSPosTerminals extends AbstractJsonSqlTransaction {
 		TReadTerminals tr = new TReadTerminals();
 		tr.setPosCd(response.getProperty("pos-cd"));
 		// If the tenant-no property is missing, tenant 0 is used.
-		tr.setTenantNo((Integer) response.getIntProperty("tenant-no",0));
+		tr.setTenantNo(response.getIntProperty("tenant-no",0));
 		Vector<PosTerminal> drawers = (Vector<PosTerminal>) response.executeAgent(tr);
 		
 		// A null result from the agent produces an empty result rather than an error.

@@ -23,7 +23,7 @@ public class LoadJSPurchaseItemPriceList extends GLoadJSPurchaseItemPriceList {
 	@Override
 	public void executeSql(Session session, IResponder response, Connection connection) throws Exception {
 		TReadCurrencies trCur = new TReadCurrencies();
-		trCur.setTenantNo((Integer) response.getIntProperty("tenant-no", 1));
+		trCur.setTenantNo(response.getIntProperty("tenant-no", 1));
 		// This must run before super.executeSql, because getSearchResultEntry reads the currencies
 		// field while the base class builds entries.
 		currencies = (HashMap<String, Currency>) trCur.executeSQL(connection, response.getCache());

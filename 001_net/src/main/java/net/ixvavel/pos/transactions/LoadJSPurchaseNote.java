@@ -75,7 +75,7 @@ public boolean requiresSession() {
 		
 		// dann noch die Währungen
 		TReadCurrencies trCur = new TReadCurrencies();
-		trCur.setTenantNo((Integer) response.getIntProperty("tenant-no", 1));
+		trCur.setTenantNo(response.getIntProperty("tenant-no", 1));
 		@SuppressWarnings("unchecked")
 		HashMap<String, de.mibetix.pos.beans.Currency> currencies = (HashMap<String, de.mibetix.pos.beans.Currency>) trCur.executeSQL(connection, response.getCache());
 		if(currencies != null) {
@@ -103,10 +103,10 @@ public boolean requiresSession() {
 	 */
 	private Currency readDepartmentCurrency(IResponder response) {
 		TReadDepartmentCurrency tr = new TReadDepartmentCurrency();
-		tr.setTenantNo((Integer) response.getIntProperty("tenant-no", 1));
+		tr.setTenantNo(response.getIntProperty("tenant-no", 1));
 		// Company and department default to 0 when the properties are missing.
-		tr.setCompanyNo((Integer) response.getIntProperty("company-no", 0));
-		tr.setDepartmentNo((Integer) response.getIntProperty("department-no", 0));
+		tr.setCompanyNo(response.getIntProperty("company-no", 0));
+		tr.setDepartmentNo(response.getIntProperty("department-no", 0));
 
 		try {
 			Object result = response.executeAgent(tr);
@@ -131,9 +131,9 @@ public boolean requiresSession() {
 		ReadVRPurchaseInv tr = new ReadVRPurchaseInv();
 
 		PurchaseInv si = new PurchaseInv();
-		si.setTenantNo((Integer) response.getIntProperty("tenant-no", 0));
+		si.setTenantNo(response.getIntProperty("tenant-no", 0));
 		si.setPosCd(response.getProperty("pos-cd"));
-		si.setCompanyNo((Integer) response.getIntProperty("company-no", 0));
+		si.setCompanyNo(response.getIntProperty("company-no", 0));
 		si.setPurchaseInvId(purchaseInvId);
 		tr.setKey(si);
 		tr.setRow(new PurchaseInv());
@@ -162,9 +162,9 @@ public boolean requiresSession() {
 		ReadVRDPurchaseInv tr = new ReadVRDPurchaseInv();
 
 		DPurchaseInv si = new DPurchaseInv();
-		si.setTenantNo((Integer) response.getIntProperty("tenant-no", 0));
+		si.setTenantNo(response.getIntProperty("tenant-no", 0));
 		si.setPosCd(response.getProperty("pos-cd"));
-		si.setCompanyNo((Integer) response.getIntProperty("company-no", 0));
+		si.setCompanyNo(response.getIntProperty("company-no", 0));
 		si.setPurchaseInvId(purchaseInvId);
 		tr.setKey(si);
 		tr.setRow(new PurchaseInv());
