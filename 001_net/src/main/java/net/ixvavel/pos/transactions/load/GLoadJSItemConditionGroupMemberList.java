@@ -193,17 +193,16 @@ public class GLoadJSItemConditionGroupMemberList extends AbstractJsonSqlTransact
     }
 
     /**
-     * Id, unique id and display value all come from the bean's key. The cast assumes getKey
-     * returns a String.
+     * Id, unique id and display value all come from the bean's key.
      */
     protected SearchResultEntry getSearchResultEntry(ItemConditionGroupMember obj) {
         GJSItemConditionGroupMember jsObj = GJSItemConditionGroupMember.toJsItemConditionGroupMember(obj);
         SearchResultEntry sre = new SearchResultEntry();
         SearchResultEntryDetail detail = new SearchResultEntryDetail();
         jsObj.doubleToString();
-        sre.setId((String) jsObj.getKey());
-        sre.setUniqueId((String) jsObj.getKey());
-        sre.setDisplayValue((String) jsObj.getKey());
+        sre.setId(jsObj.getKey());
+        sre.setUniqueId(jsObj.getKey());
+        sre.setDisplayValue(jsObj.getKey());
         detail.setData(jsObj);
         sre.setDetail(detail);
         sre.setData(jsObj);                     

@@ -197,9 +197,9 @@ public class GLoadJSItemConditionList extends AbstractJsonSqlTransaction {
         SearchResultEntry sre = new SearchResultEntry();
         SearchResultEntryDetail detail = new SearchResultEntryDetail();
         jsObj.doubleToString();
-        sre.setId((String) jsObj.getKey());
-        sre.setUniqueId((String) jsObj.getKey());
-        sre.setDisplayValue((String) jsObj.getKey());
+        sre.setId(jsObj.getKey());
+        sre.setUniqueId(jsObj.getKey());
+        sre.setDisplayValue(jsObj.getKey());
         detail.setData(jsObj);
         sre.setDetail(detail);
         sre.setData(jsObj);                     

@@ -188,7 +188,7 @@ public class GLoadJSItemGroupList extends AbstractJsonSqlTransaction {
     }
 
     /**
-     * The key, cast to String, fills id, unique id and display value. The converted object serves
+     * The key fills id, unique id and display value. The converted object serves
      * as both detail and data.
      */
     protected SearchResultEntry getSearchResultEntry(ItemGroup obj) {
@@ -196,9 +196,9 @@ public class GLoadJSItemGroupList extends AbstractJsonSqlTransaction {
         SearchResultEntry sre = new SearchResultEntry();
         SearchResultEntryDetail detail = new SearchResultEntryDetail();
         jsObj.doubleToString();
-        sre.setId((String) jsObj.getKey());
-        sre.setUniqueId((String) jsObj.getKey());
-        sre.setDisplayValue((String) jsObj.getKey());
+        sre.setId(jsObj.getKey());
+        sre.setUniqueId(jsObj.getKey());
+        sre.setDisplayValue(jsObj.getKey());
         detail.setData(jsObj);
         sre.setDetail(detail);
         sre.setData(jsObj);                     
