@@ -8,7 +8,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Set;
 
 import net.taldatec.transaction.CacheTable;
 import net.taldatec.transaction.CacheTableColumn;
@@ -66,7 +65,7 @@ public class GLoadJSItemConditionGroupMemberList extends AbstractJsonSqlTransact
         ResultSet r2 = null;
         try {
             // first count
-            CacheTable ct = ((CacheTable) response.getCache().getCacheTable(ItemConditionGroupMember.class.getName()));
+            CacheTable ct = response.getCache().getCacheTable(ItemConditionGroupMember.class.getName());
             // The count and the data query share the same where string, so the total passed to
             // Paging matches the rows that are then paged through.
             String sql = "select count(*) from " + ct.getTableName();
@@ -82,8 +81,8 @@ public class GLoadJSItemConditionGroupMemberList extends AbstractJsonSqlTransact
             // order, so each "?" gets the right value. Keys in filterColumns that match no field
             // name are skipped silently.
             if (filterColumns != null && filterColumns.size() > 0) {
-                for (String column : (Set<String>) ct.getCacheTableColumns().keySet()) {
-                    CacheTableColumn ctc = ((CacheTableColumn) ct.getCacheTableColumns().get(column));
+                for (String column : ct.getCacheTableColumns().keySet()) {
+                    CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
                     if (filterColumns.containsKey(ctc.getFieldName())) {
                         where += " AND " + ctc.getColumnName() + " = ? ";
                     }
@@ -105,8 +104,8 @@ public class GLoadJSItemConditionGroupMemberList extends AbstractJsonSqlTransact
             ps.setInt(qp++, response.getIntProperty("department-no", 1));
             if (filterColumns != null && filterColumns.size() > 0) {
                 ItemConditionGroupMember filterObject = new ItemConditionGroupMember();
-                for (String column : (Set<String>) ct.getCacheTableColumns().keySet()) {
-                    CacheTableColumn ctc = ((CacheTableColumn) ct.getCacheTableColumns().get(column));
+                for (String column : ct.getCacheTableColumns().keySet()) {
+                    CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
                     if (filterColumns.containsKey(ctc.getFieldName())) {
                         // The raw filter value goes through a blank bean so that the column's own
                         // setter and statement binding apply the right SQL type.
@@ -139,8 +138,8 @@ public class GLoadJSItemConditionGroupMemberList extends AbstractJsonSqlTransact
             ps.setInt(qp++, response.getIntProperty("department-no", 1));
             if (filterColumns != null && filterColumns.size() > 0) {
                 ItemConditionGroupMember filterObject = new ItemConditionGroupMember();
-                for (String column : (Set<String>) ct.getCacheTableColumns().keySet()) {
-                    CacheTableColumn ctc = ((CacheTableColumn) ct.getCacheTableColumns().get(column));
+                for (String column : ct.getCacheTableColumns().keySet()) {
+                    CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
                     if (filterColumns.containsKey(ctc.getFieldName())) {
                         ctc.setValue(filterObject, filterColumns.get(ctc.getFieldName()));
                         ctc.setStatement(ps, qp++, filterObject);

@@ -8,7 +8,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Set;
 
 import net.taldatec.transaction.CacheTable;
 import net.taldatec.transaction.CacheTableColumn;
@@ -65,7 +64,7 @@ public class GLoadJSItemConditionList extends AbstractJsonSqlTransaction {
         ResultSet r2 = null;
         try {
             // first count
-            CacheTable ct = ((CacheTable) response.getCache().getCacheTable(ItemCondition.class.getName()));
+            CacheTable ct = response.getCache().getCacheTable(ItemCondition.class.getName());
             // The count query and the data query share one where string, so the total stays
             // consistent with the rows that are paged.
             String sql = "select count(*) from " + ct.getTableName();
@@ -80,8 +79,8 @@ public class GLoadJSItemConditionList extends AbstractJsonSqlTransaction {
             // The filter clauses are built in the column map's iteration order, and the binding
             // loops below repeat that exact order so placeholders and values line up.
             if (filterColumns != null && filterColumns.size() > 0) {
-                for (String column : (Set<String>) ct.getCacheTableColumns().keySet()) {
-                    CacheTableColumn ctc = ((CacheTableColumn) ct.getCacheTableColumns().get(column));
+                for (String column : ct.getCacheTableColumns().keySet()) {
+                    CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
                     if (filterColumns.containsKey(ctc.getFieldName())) {
                         where += " AND " + ctc.getColumnName() + " = ? ";
                     }
@@ -102,8 +101,8 @@ public class GLoadJSItemConditionList extends AbstractJsonSqlTransaction {
             ps.setInt(qp++, response.getIntProperty("department-no", 1));
             if (filterColumns != null && filterColumns.size() > 0) {
                 ItemCondition filterObject = new ItemCondition();
-                for (String column : (Set<String>) ct.getCacheTableColumns().keySet()) {
-                    CacheTableColumn ctc = ((CacheTableColumn) ct.getCacheTableColumns().get(column));
+                for (String column : ct.getCacheTableColumns().keySet()) {
+                    CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
                     if (filterColumns.containsKey(ctc.getFieldName())) {
                         // A scratch ItemCondition holds the filter value so that the column binds
                         // it with its own type handling.
@@ -136,8 +135,8 @@ public class GLoadJSItemConditionList extends AbstractJsonSqlTransaction {
             ps.setInt(qp++, response.getIntProperty("department-no", 1));
             if (filterColumns != null && filterColumns.size() > 0) {
                 ItemCondition filterObject = new ItemCondition();
-                for (String column : (Set<String>) ct.getCacheTableColumns().keySet()) {
-                    CacheTableColumn ctc = ((CacheTableColumn) ct.getCacheTableColumns().get(column));
+                for (String column : ct.getCacheTableColumns().keySet()) {
+                    CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
                     if (filterColumns.containsKey(ctc.getFieldName())) {
                         ctc.setValue(filterObject, filterColumns.get(ctc.getFieldName()));
                         ctc.setStatement(ps, qp++, filterObject);

@@ -8,7 +8,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Set;
 
 import net.taldatec.transaction.CacheTable;
 import net.taldatec.transaction.CacheTableColumn;
@@ -65,7 +64,7 @@ public class GLoadJSItemGroupList extends AbstractJsonSqlTransaction {
         ResultSet r2 = null;
         try {
             // first count
-            CacheTable ct = ((CacheTable) response.getCache().getCacheTable(ItemGroup.class.getName()));
+            CacheTable ct = response.getCache().getCacheTable(ItemGroup.class.getName());
             // The same where string serves the count and the select, so the reported total and the
             // paged rows agree.
             String sql = "select count(*) from " + ct.getTableName();
@@ -80,8 +79,8 @@ public class GLoadJSItemGroupList extends AbstractJsonSqlTransaction {
             // Each filtered column adds one "?". The binding loops iterate the same map in the
             // same order, so indices match the clauses.
             if (filterColumns != null && filterColumns.size() > 0) {
-                for (String column : (Set<String>) ct.getCacheTableColumns().keySet()) {
-                    CacheTableColumn ctc = ((CacheTableColumn) ct.getCacheTableColumns().get(column));
+                for (String column : ct.getCacheTableColumns().keySet()) {
+                    CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
                     if (filterColumns.containsKey(ctc.getFieldName())) {
                         where += " AND " + ctc.getColumnName() + " = ? ";
                     }
@@ -103,8 +102,8 @@ public class GLoadJSItemGroupList extends AbstractJsonSqlTransaction {
             ps.setInt(qp++, response.getIntProperty("department-no", 1));
             if (filterColumns != null && filterColumns.size() > 0) {
                 ItemGroup filterObject = new ItemGroup();
-                for (String column : (Set<String>) ct.getCacheTableColumns().keySet()) {
-                    CacheTableColumn ctc = ((CacheTableColumn) ct.getCacheTableColumns().get(column));
+                for (String column : ct.getCacheTableColumns().keySet()) {
+                    CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
                     if (filterColumns.containsKey(ctc.getFieldName())) {
                         // The filter value is set on a throwaway bean so that setStatement can
                         // bind it with the column's SQL type.
@@ -135,8 +134,8 @@ public class GLoadJSItemGroupList extends AbstractJsonSqlTransaction {
             ps.setInt(qp++, response.getIntProperty("department-no", 1));
             if (filterColumns != null && filterColumns.size() > 0) {
                 ItemGroup filterObject = new ItemGroup();
-                for (String column : (Set<String>) ct.getCacheTableColumns().keySet()) {
-                    CacheTableColumn ctc = ((CacheTableColumn) ct.getCacheTableColumns().get(column));
+                for (String column : ct.getCacheTableColumns().keySet()) {
+                    CacheTableColumn ctc = ct.getCacheTableColumns().get(column);
                     if (filterColumns.containsKey(ctc.getFieldName())) {
                         ctc.setValue(filterObject, filterColumns.get(ctc.getFieldName()));
                         ctc.setStatement(ps, qp++, filterObject);
