@@ -147,7 +147,7 @@ public class LoadAvailableJSItemsForICG extends AbstractJsonSqlTransaction imple
 				// If an item code shows up twice, the first JSItem is reused, so both list entries
 				// refer to the same object.
 				if (result.getItemMap() != null && result.getItemMap().containsKey(jsItem.getItemCd())){
-					jsItem = (JSItem) result.getItemMap().get(jsItem.getItemCd());
+					jsItem = result.getItemMap().get(jsItem.getItemCd());
 				} else {
 					result.addItemMap(jsItem.getItemCd(), jsItem);
 				}				

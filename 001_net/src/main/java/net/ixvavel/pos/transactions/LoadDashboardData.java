@@ -608,7 +608,7 @@ public class LoadDashboardData  extends TRead implements IJsonTransaction
 		
 		try {
 
-			CacheTable ctPos = (CacheTable) response.getCache().getCacheTable(SalesInvPosition.class.getName());
+			CacheTable ctPos = response.getCache().getCacheTable(SalesInvPosition.class.getName());
 			String sql = " select  " + ctPos.getColumnList("p");
 			sql += " from sales_inv_positions p ";
 			sql += " where tenant_no =? ";
@@ -653,7 +653,7 @@ public class LoadDashboardData  extends TRead implements IJsonTransaction
 		
 		try {
 
-			CacheTable ctDlnWorkRec = (CacheTable) response.getCache().getCacheTable(SalesDlnPosWorkRecord.class.getName());
+			CacheTable ctDlnWorkRec = response.getCache().getCacheTable(SalesDlnPosWorkRecord.class.getName());
 			String sql = " select si.sales_inv_id,  " + ctDlnWorkRec.getColumnList("rec");
 			sql += " from sales_invs si ";
 			sql += " join sales_dln_pos_work_records rec ON si.tenant_no = rec.tenant_no AND si.pos_cd = p.pos_cd AND si.sales_dln_id = rec.sales_dln_id   ";

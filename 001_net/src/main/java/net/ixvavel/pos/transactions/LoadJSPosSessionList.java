@@ -74,15 +74,15 @@ public class LoadJSPosSessionList extends AbstractJsonSqlTransaction {
 		// An empty filter map leaves drawerNo null, and then only an empty SearchResult is
 		// returned.
 		if(filter.size() > 0) {
-			filterValue = (String) filter.get("filterValue");
-			dateValueTxt = (String) filter.get("dateValue");
+			filterValue = filter.get("filterValue");
+			dateValueTxt = filter.get("dateValue");
 			if(isPlanet) {
-				posCd = (String) filter.get("posCd");
+				posCd = filter.get("posCd");
 			}
 			try {
 				// A missing or non-numeric drawerNo is only logged; drawerNo stays null and the
 				// query is skipped.
-				drawerNo = new Integer((String) filter.get("drawerNo"));
+				drawerNo = new Integer(filter.get("drawerNo"));
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
