@@ -227,11 +227,11 @@ public class LoadStockItemList extends TRead implements IJsonTransaction, IRepor
 
 			if (filter.size() > 0) {
 
-				this.filterValue = (String) filter.get("filterValue");
+				this.filterValue = filter.get("filterValue");
 
-				String stockNoS = (String) filter.get("stockNo");
+				String stockNoS = filter.get("stockNo");
 				
-				this.dateValueTxt = (String) filter.get("dateValue");
+				this.dateValueTxt = filter.get("dateValue");
 				
 				try {
 					// A missing or non-numeric stockNo only logs the error and keeps -1.
@@ -240,7 +240,7 @@ public class LoadStockItemList extends TRead implements IJsonTransaction, IRepor
 					ex.printStackTrace();
 				}
 				
-				String sSupplierNo = (String) filter.get("supplierNo");
+				String sSupplierNo = filter.get("supplierNo");
 
 				try {
 					// new Integer(null) also throws NumberFormatException, so a missing supplierNo
@@ -250,8 +250,8 @@ public class LoadStockItemList extends TRead implements IJsonTransaction, IRepor
 					ex.printStackTrace();
 				}
 				
-				this.itemPurchaseGroupCd = (String) filter.get("itemPurchaseGroupCd");
-				this.itemGroupCd = (String) filter.get("itemGroupCd");
+				this.itemPurchaseGroupCd = filter.get("itemPurchaseGroupCd");
+				this.itemGroupCd = filter.get("itemGroupCd");
 				
 			}
 			
@@ -347,9 +347,9 @@ public class LoadStockItemList extends TRead implements IJsonTransaction, IRepor
 
 				// PurchaseItemPrice holen
 				
-				JSStockItem jsStockItem = (JSStockItem) itemList.get(key);
+				JSStockItem jsStockItem = itemList.get(key);
 				String purchaseItemPriceKey = tenantNo + ";" + companyNo + ";" + departmentNo + ";" + jsStockItem.getItemCd();
-				PurchaseItemPrice lastPurchaseItemPrice = (PurchaseItemPrice) lastItemPurchasePrices.get(purchaseItemPriceKey);
+				PurchaseItemPrice lastPurchaseItemPrice = lastItemPurchasePrices.get(purchaseItemPriceKey);
 				
 				// With no purchase price row, the item keeps whatever purchase price the view
 				// supplied.
@@ -363,7 +363,7 @@ public class LoadStockItemList extends TRead implements IJsonTransaction, IRepor
 				
 				
 				String salesItemPriceKey = tenantNo + ";" + companyNo + ";" + departmentNo + ";" + jsStockItem.getItemCd();
-				SalesItemPrice lastSalesItemPrice = (SalesItemPrice) lastSalesItemPrices.get(salesItemPriceKey);
+				SalesItemPrice lastSalesItemPrice = lastSalesItemPrices.get(salesItemPriceKey);
 				if (lastSalesItemPrice != null) {
 					jsStockItem.setSalesItemPrice(lastSalesItemPrice.getItemGrossPrice());
 				}
@@ -374,7 +374,7 @@ public class LoadStockItemList extends TRead implements IJsonTransaction, IRepor
 				sre.setDisplayValue(jsStockItem.getItemCd() + " " + jsStockItem.getItemNm());
 				sre.setId(key);
 				sre.setData(jsStockItem);
-				sre.setUniqueId((String) key);
+				sre.setUniqueId(key);
 				detail.setData(jsStockItem);
 				sre.setDetail(detail);
 				
