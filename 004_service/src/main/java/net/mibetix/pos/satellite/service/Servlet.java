@@ -178,13 +178,13 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
     
     public void writeMetadata(ResultSetMetaData r) throws SQLException, IOException {
       this.xw.print("<t");
-      this.xw.printAttribute("n", (String)this.name);
+      this.xw.printAttribute("n", this.name);
       this.xw.println(">");
       this.xw.println("<m>");
       for (int c = 0; c < r.getColumnCount(); c++) {
         this.xw.print("<d");
         this.xw.printAttribute("p", c+1);
-        this.xw.printAttribute("n", (String)r.getColumnName(c+1));
+        this.xw.printAttribute("n", r.getColumnName(c+1));
         this.xw.println("/>");
       }
       this.xw.println("</m>");
@@ -200,7 +200,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
           if (ts != null) {
             this.xw.print("<c");
             this.xw.printAttribute("p", c+1);
-            this.xw.printAttribute("v", (String)sdfTs.format(new Date(ts.getTime())));
+            this.xw.printAttribute("v", sdfTs.format(new Date(ts.getTime())));
             this.xw.println("/>");              
           }
         }
@@ -265,7 +265,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
         xw = new XMLPrintWriter(pw);
         Table t;
         for (String tn : catalog.getTables().keySet()) {
-          t = (Table)catalog.getTables().get(tn);
+          t = catalog.getTables().get(tn);
           BackupTable bu = new BackupTable(t.getName(), xw, target, w);
           try {
             w.println("Exporting "+t.getName());
@@ -317,7 +317,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
       buf.append("INSERT INTO "+t.getName()+" (");
       TableColumn tc;
       for (String tcn : t.getTableColumns().keySet()) {
-        tc = (TableColumn)t.getTableColumns().get(tcn);
+        tc = t.getTableColumns().get(tcn);
         cols.append(sep+tc.getName());
         vars.append(sep+"?");
         sep = ",";
@@ -340,11 +340,11 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
         Integer pos;
         int p = 1;
         for (String tcn : t.getTableColumns().keySet()) {
-          tc = (TableColumn)t.getTableColumns().get(tcn);
-          pos = (Integer)columnPositions.get(tc.getName());
+          tc = t.getTableColumns().get(tcn);
+          pos = columnPositions.get(tc.getName());
           v = null;
           if (pos != null) {
-            v = (Object)columnValues.get(pos);
+            v = columnValues.get(pos);
           }
           try {
             if (tc.getName().equals("tenant_no")) {
@@ -409,7 +409,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
       else if (qname.equals("m")) {
         TableColumn tc;
         for (Integer p : columnNames.keySet()) {
-          tc = t.getTableColumn((String)columnNames.get(p));
+          tc = t.getTableColumn(columnNames.get(p));
           if (tc != null) {
             columnPositions.put(tc.getName(), p);
           }
@@ -569,7 +569,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
       source = new JarFile(f.getAbsolutePath());
       Table t;
       for (String tn : catalog.getTables().keySet()) {
-        t = (Table)catalog.getTables().get(tn);
+        t = catalog.getTables().get(tn);
         w.println("restore table "+t.getName());
         w.flush();
         JarEntry entry = source.getJarEntry(t.getName()+".xml");
