@@ -110,8 +110,7 @@ public class DSalesDlnPosWorkRecord extends TRow {
   public Object clone()
       throws CloneNotSupportedException
   {
-    final Object clone = super.clone();
-    return clone;
+    return super.clone();
   }
 
   /**

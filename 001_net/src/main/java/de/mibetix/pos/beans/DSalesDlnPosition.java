@@ -129,8 +129,7 @@ public class DSalesDlnPosition extends TRow {
   public Object clone()
       throws CloneNotSupportedException
   {
-    final Object clone = super.clone();
-    return clone;
+    return super.clone();
   }
 
   /**

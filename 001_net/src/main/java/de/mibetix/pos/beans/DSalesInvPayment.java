@@ -311,8 +311,7 @@ public class DSalesInvPayment extends TRow {
   public Object clone()
       throws CloneNotSupportedException
   {
-    final Object clone = super.clone();
-    return clone;
+    return super.clone();
   }
 
   /**

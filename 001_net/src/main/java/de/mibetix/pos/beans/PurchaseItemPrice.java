@@ -146,9 +146,7 @@ public class PurchaseItemPrice extends TRow {
 	 * here.
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		Object clone = super.clone();
-
-		return clone;
+		return super.clone();
 	}
 
 	/**

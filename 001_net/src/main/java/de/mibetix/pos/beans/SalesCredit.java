@@ -89,9 +89,7 @@ public class SalesCredit extends TRow {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		Object clone = super.clone();
-
-		return clone;
+		return super.clone();
 	}
 
 	/**
