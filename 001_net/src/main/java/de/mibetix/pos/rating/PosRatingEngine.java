@@ -103,8 +103,7 @@ public class PosRatingEngine extends AbstractRatingEngine implements IPosContext
 
     public Item getItem(final String entryCd) {
         PosRater rater = (PosRater) this.getRater();
-        Item result = rater.getItem(entryCd);
-        return result;
+        return rater.getItem(entryCd);
     }
 
     /**

@@ -22,8 +22,7 @@ public class PosStats extends AbstractPosStats {
      * Always returns an empty result, whatever the flags.
      */
     public JSDashboardResult getDashboardData(final boolean allPos, final boolean operatingEmployee, final boolean perMonth) {
-        JSDashboardResult result = new JSDashboardResult();
-        return result;
+        return new JSDashboardResult();
     }
 
     public void processTransaction(final Serializable o) {

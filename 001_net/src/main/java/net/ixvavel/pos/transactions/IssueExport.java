@@ -116,8 +116,7 @@ public class IssueExport extends TRead implements IJsonTransaction {
 
   @Override
   public Serializable executeSQL(Connection connection, Cache cache) throws TransactException {
-    LinkedHashMap<String, CertificateJWSKompacts> belegListe = this.getSalesInvs(connection, cache);
-    return belegListe;
+    return this.getSalesInvs(connection, cache);
   }
 
   @Override
