@@ -19,16 +19,14 @@ public class DoubleUtils {
 	
 	public static String defaultIfNull(Double value, String defaultValue) {
 		if (value != null) {
-			String dValue = df.format(value);
-			return dValue;
+			return df.format(value);
 		} 
 		return defaultValue;
 	}
 
 	public static String percentDefaultIfNull(Double value, String defaultValue) {
 		if (value != null) {
-			String dValue = dfPercent.format(value);
-			return dValue;
+			return dfPercent.format(value);
 		} 
 		return defaultValue;
 	}
@@ -90,12 +88,10 @@ public class DoubleUtils {
 	
 	public static double divide(Double a, Double b, long precision) {
 		// b must not be null. A zero b gives Infinity or NaN rather than an exception.
-		double d = round(nonull(a) / b.doubleValue(), precision);
-		return d;
+		return round(nonull(a) / b.doubleValue(), precision);
 	}
 	
 	public static double divide(double a, double b, long precision) {
-		double d = round(a / b, precision);
-		return d;
+		return round(a / b, precision);
 	}
 }
