@@ -869,8 +869,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
         return null;
       }
       System.err.println("found username: "+userName);
-      Session session = new Session(new Integer(1), r.getString(1), r.getString(1), r.getString(2));
-      return session;
+      return new Session(new Integer(1), r.getString(1), r.getString(1), r.getString(2));
     } catch (SQLException ex) {
       throw new TransactException(ex);
     } catch (NamingException ex) {
