@@ -1,6 +1,7 @@
 package net.ixvavel.pos.transactions;
 
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.PosSession;
 import de.mibetix.pos.beans.PurchaseInv;
 import de.mibetix.pos.beans.PurchaseInvPosition;
@@ -180,8 +181,8 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 				// Types 10 and 11 (purchase outflows) render invoice and account rows. Types 6 and
 				// 7 (cash in/out) render bare payments. All other types render sales invoices with
 				// their payments.
-				if (this.detailType != 10 && this.detailType != 11) {
-					if (this.detailType != 6 && this.detailType != 7) {
+				if (this.detailType != DETAIL_CASH_PURCHASE_OUT && this.detailType != DETAIL_TRANSFER_PURCHASE_OUT) {
+					if (this.detailType != DETAIL_CASH_IN && this.detailType != DETAIL_CASH_OUT) {
 						buf.append("<value>" + detailElement.getValueDesc() + " </value>\r\n");
 						
 						buf.append("<customerNm>" + detailElement.getCustomerNm() + " </customerNm>\r\n");
@@ -212,7 +213,7 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 							}
 
 							// The change amount is shown only for cash payments, which are type 1.
-							if (payment.getPaymentType() == 1)
+							if (payment.getPaymentType() == PosPaymentType.CASH)
 								buf.append("<paymentChange>" + payment.getPaymentChangeDesc() + " </paymentChange>\r\n");
 							else
 								buf.append("<paymentChange></paymentChange>\r\n");
