@@ -293,7 +293,7 @@ public class JSPurchaseNote {
         jsNote.setPurchaseNoteType(new Integer(JSPurchaseNote.BOOKED));
         jsNote.setCanceled(si.getCanceled());
         // purchase invoice type 2 marks a credit note
-        if (si.getPurchaseInvType() != null && si.getPurchaseInvType().intValue() == 2) {
+        if (si.getPurchaseInvType() != null && si.getPurchaseInvType().intValue() == PurchaseInv.CREDIT_NOTE) {
             jsNote.setIsCreditNote(true);
         } else {
             jsNote.setIsCreditNote(false);
