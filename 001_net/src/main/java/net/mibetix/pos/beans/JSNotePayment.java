@@ -2,6 +2,7 @@ package net.mibetix.pos.beans;
 
 import de.mibetix.pos.beans.DSalesInvPayment;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.SalesInvPayment;
 
 import java.io.Serializable;
@@ -131,7 +132,7 @@ public class JSNotePayment implements Serializable {
             payment.setPaymentDesc("0.00");
         }
         // Payment type 11 is marked not removeable; every other type is removeable.
-        if (payment.getPaymentType().intValue() == 11) {
+        if (payment.getPaymentType().intValue() == PosPaymentType.GENERATEDVOUCHER) {
             payment.setRemoveable(new Boolean(false));
         }
         else {
@@ -171,7 +172,7 @@ public static JSNotePayment salesInvPaymentToJSNotePayment(SalesInvPayment sipay
         else {
             payment.setPaymentDesc("0.00");
         }
-        if (payment.getPaymentType().intValue() == 11) {
+        if (payment.getPaymentType().intValue() == PosPaymentType.GENERATEDVOUCHER) {
             payment.setRemoveable(new Boolean(false));
         }
         else {

@@ -1,6 +1,7 @@
 package net.mibetix.pos.beans;
 
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -48,8 +49,8 @@ public class PosPaymentStatistic implements Serializable {
         // Cash payments (type 1). Direction 1 counts as money coming in and any other direction as
         // money going out. The change handed back always works against the payment, so 50.00 paid
         // with 5.00 change moves the totals by 45.00.
-        if (pp.getPaymentType() == 1) {
-            if (pp.getPaymentDirection() == 1) {
+        if (pp.getPaymentType() == PosPaymentType.CASH) {
+            if (pp.getPaymentDirection() == PosPaymentType.IN) {
                 // Both amounts are rounded to two decimals before they are combined, so the totals
                 // stay in whole cents.
                 this.dayCashValue = DoubleUtils.add(this.dayCashValue, DoubleUtils.round(pp.getPayment(), 100L), 100L);
@@ -128,8 +129,8 @@ public class PosPaymentStatistic implements Serializable {
         }
         // Types 2 and 11 both count as vouchers. These totals and the other non-cash ones below
         // ignore paymentChange.
-        if (pp.getPaymentType() == 2 || pp.getPaymentType() == 11) {
-            if (pp.getPaymentDirection() == 1) {
+        if (pp.getPaymentType() == PosPaymentType.VOUCHER || pp.getPaymentType() == PosPaymentType.GENERATEDVOUCHER) {
+            if (pp.getPaymentDirection() == PosPaymentType.IN) {
                 this.dayVoucherIn = DoubleUtils.add(this.dayVoucherIn, DoubleUtils.round(pp.getPayment(), 100L), 100L);
             } else {
                 this.dayVoucherOut = DoubleUtils.add(this.dayVoucherOut, DoubleUtils.round(pp.getPayment(), 100L), 100L);
@@ -138,15 +139,15 @@ public class PosPaymentStatistic implements Serializable {
         
         // Types 4 and 5 are only counted when the payment belongs to a sales invoice. Card
         // payments with no invoice are left out.
-        if (pp.getPaymentType() == 4 && pp.getSalesInvId() != null) {
-            if (pp.getPaymentDirection() == 1) {
+        if (pp.getPaymentType() == PosPaymentType.EC && pp.getSalesInvId() != null) {
+            if (pp.getPaymentDirection() == PosPaymentType.IN) {
                 this.dayEcIn = DoubleUtils.add(this.dayEcIn, DoubleUtils.round(pp.getPayment(), 100L), 100L);
             } else {
                 this.dayEcOut = DoubleUtils.add(this.dayEcOut, DoubleUtils.round(pp.getPayment(), 100L), 100L);
             }
         }
-        if (pp.getPaymentType() == 7) {
-            if (pp.getPaymentDirection() == 1) {
+        if (pp.getPaymentType() == PosPaymentType.CREDITNOTE) {
+            if (pp.getPaymentDirection() == PosPaymentType.IN) {
                 this.dayCreditNoteIn = DoubleUtils.add(this.dayCreditNoteIn, DoubleUtils.round(pp.getPayment(), 100L), 100L);
             } else {
                 this.dayCreditNoteOut = DoubleUtils.add(this.dayCreditNoteOut, DoubleUtils.round(pp.getPayment(), 100L), 100L);
@@ -154,24 +155,24 @@ public class PosPaymentStatistic implements Serializable {
         }
         // For types 10 and 6 the sign is reversed: an incoming payment lowers the total and an
         // outgoing one raises it.
-        if (pp.getPaymentType() == 10) {
-            if (pp.getPaymentDirection() == 1) {
+        if (pp.getPaymentType() == PosPaymentType.SALESCREDITPOINTS) {
+            if (pp.getPaymentDirection() == PosPaymentType.IN) {
                 this.dayCreditPointValue = DoubleUtils.substract(this.dayCreditPointValue, DoubleUtils.round(pp.getPayment(), 100L), 100L);
             } else {
                 this.dayCreditPointValue = DoubleUtils.add(this.dayCreditPointValue, DoubleUtils.round(pp.getPayment(), 100L), 100L);
             }
         }
         
-        if (pp.getPaymentType() == 6) {
-            if (pp.getPaymentDirection() == 1) {
+        if (pp.getPaymentType() == PosPaymentType.CASHDISCOUNT) {
+            if (pp.getPaymentDirection() == PosPaymentType.IN) {
                 this.dayCashDiscount = DoubleUtils.substract(this.dayCashDiscount, DoubleUtils.round(pp.getPayment(), 100L), 100L);
             } else {
                 this.dayCashDiscount = DoubleUtils.add(this.dayCashDiscount, DoubleUtils.round(pp.getPayment(), 100L), 100L);
             }
         }
         
-        if (pp.getPaymentType() == 5 && pp.getSalesInvId() != null) {
-            if (pp.getPaymentDirection() == 1) {
+        if (pp.getPaymentType() == PosPaymentType.CREDITCARD && pp.getSalesInvId() != null) {
+            if (pp.getPaymentDirection() == PosPaymentType.IN) {
                 this.dayCCIn = DoubleUtils.add(this.dayCCIn, DoubleUtils.round(pp.getPayment(), 100L), 100L);
             } else {
                 this.dayCCOut = DoubleUtils.add(this.dayCCOut, DoubleUtils.round(pp.getPayment(), 100L), 100L);
@@ -180,15 +181,15 @@ public class PosPaymentStatistic implements Serializable {
         
         // For type 8 the sales side is in-minus-out and the purchase side is out-minus-in. A
         // transfer with neither invoice id is not counted.
-        if (pp.getPaymentType() == 8) {
+        if (pp.getPaymentType() == PosPaymentType.TRANSFER) {
             if (pp.getSalesInvId() != null) {
-                if (pp.getPaymentDirection() == 1) {
+                if (pp.getPaymentDirection() == PosPaymentType.IN) {
                     this.dayTransferSalesInvIn = DoubleUtils.add(this.dayTransferSalesInvIn, DoubleUtils.round(pp.getPayment(), 100L), 100L);
                 } else {
                     this.dayTransferSalesInvIn = DoubleUtils.substract(this.dayTransferSalesInvIn, DoubleUtils.round(pp.getPayment(), 100L), 100L);
                 }
             } else if (pp.getPurchaseInvId() != null) {
-                if (pp.getPaymentDirection() == 1) {
+                if (pp.getPaymentDirection() == PosPaymentType.IN) {
                     this.dayTransferPurchaseOut = DoubleUtils.substract(this.dayTransferPurchaseOut, DoubleUtils.round(pp.getPayment(), 100L), 100L);
                 } else {
                     this.dayTransferPurchaseOut = DoubleUtils.add(this.dayTransferPurchaseOut, DoubleUtils.round(pp.getPayment(), 100L), 100L);

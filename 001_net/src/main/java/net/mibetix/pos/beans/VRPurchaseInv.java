@@ -1,6 +1,7 @@
 package net.mibetix.pos.beans;
 
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.PurchaseDln;
 import de.mibetix.pos.beans.PurchaseDlnPosition;
 import de.mibetix.pos.beans.PurchaseInv;
@@ -171,10 +172,10 @@ public class VRPurchaseInv implements Serializable {
 		for (PosPayment posPayment : this.posPayments.values()) {
 			JSNotePayment jsNotePay = JSNotePayment.posPaymentToJSNotePayment(posPayment);
 			jsNote.addJsNotePayment(jsNotePay);
-			if (Utils.coalesce(posPayment.getPaymentDirection(), 0).intValue() == 2) {
+			if (Utils.coalesce(posPayment.getPaymentDirection(), 0).intValue() == PosPaymentType.OUT) {
 				alreadyPaid = DoubleUtils.add(alreadyPaid, Utils.coalesce(posPayment.getPayment(), 0.0), 100L);
 			}
-			else if (Utils.coalesce(posPayment.getPaymentDirection(), 0).intValue() == 1) {
+			else if (Utils.coalesce(posPayment.getPaymentDirection(), 0).intValue() == PosPaymentType.IN) {
 				alreadyPaid = DoubleUtils.substract(alreadyPaid, Utils.coalesce(posPayment.getPayment(), 0.0), 100L);
 			}
 		}

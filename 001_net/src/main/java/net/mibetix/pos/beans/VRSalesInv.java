@@ -1,6 +1,7 @@
 package net.mibetix.pos.beans;
 
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.SalesDln;
 import de.mibetix.pos.beans.SalesDlnPosWorkRecord;
 import de.mibetix.pos.beans.SalesDlnPosition;
@@ -625,7 +626,7 @@ public class VRSalesInv implements Serializable {
             // Only POS payments of type 10 with direction 2 count as used credit points; a null
             // point count adds 0. The element is written only when at least one such payment
             // exists, so a sum of 0 is still shown then.
-            if (pp.getPaymentType() == 10 && pp.getPaymentDirection() == 2) {
+            if (pp.getPaymentType() == PosPaymentType.SALESCREDITPOINTS && pp.getPaymentDirection() == PosPaymentType.OUT) {
                 sumSalesCreditPoints += Utils.coalesce(pp.getSalesCreditPoints(), 0);
                 foundSalesCredit = true;
             }
@@ -769,23 +770,23 @@ public class VRSalesInv implements Serializable {
             jsNote.addJsNotePayment(jsNotePay);
             
             // Barzahlung
-            if (jsNotePay.getPaymentDirection() == 1) {
-                if (jsNotePay.getPaymentType() == 1) {
+            if (jsNotePay.getPaymentDirection() == PosPaymentType.IN) {
+                if (jsNotePay.getPaymentType() == PosPaymentType.CASH) {
                     alreadyPaid = DoubleUtils.add(alreadyPaid, jsNotePay.getPayment(), 100L);
                     alreadyPaid = DoubleUtils.substract(alreadyPaid, Utils.coalesce(jsNotePay.getPaymentChange(), 0.0), 100L);
                 
                 // kartenzahlung
-                } else if (jsNotePay.getPaymentType() == 5 || jsNotePay.getPaymentType() == 4 || jsNotePay.getPaymentType() == 8) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CREDITCARD || jsNotePay.getPaymentType() == PosPaymentType.EC || jsNotePay.getPaymentType() == PosPaymentType.TRANSFER) {
                     alreadyPaid = DoubleUtils.add(alreadyPaid, jsNotePay.getPayment(), 100L);
 
                 // voucher loseing/using
-                } else if (jsNotePay.getPaymentType() == 2||jsNotePay.getPaymentType() == 11) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.VOUCHER||jsNotePay.getPaymentType() == PosPaymentType.GENERATEDVOUCHER) {
                     vouchersValue = DoubleUtils.add(vouchersValue, jsNotePay.getPayment(), 100L);
                 }
                 
                 // sold voucher
                 
-                else if (jsNotePay.getPaymentType() == 7) {
+                else if (jsNotePay.getPaymentType() == PosPaymentType.CREDITNOTE) {
                     vouchersValue = DoubleUtils.add(vouchersValue, jsNotePay.getPayment(), 100L);
                 }
                 
@@ -793,17 +794,17 @@ public class VRSalesInv implements Serializable {
             }
             // Direction 2 is outgoing: types 2, 11 and 7 add to the sold voucher value and type 6
             // to the cash discount.
-            if (jsNotePay.getPaymentDirection() == 2) {
+            if (jsNotePay.getPaymentDirection() == PosPaymentType.OUT) {
                 // voucher clearing
-                if (jsNotePay.getPaymentType() == 2||jsNotePay.getPaymentType() == 11) {
+                if (jsNotePay.getPaymentType() == PosPaymentType.VOUCHER||jsNotePay.getPaymentType() == PosPaymentType.GENERATEDVOUCHER) {
                     vouchersSoldValue = DoubleUtils.add(vouchersSoldValue, jsNotePay.getPayment(), 100L);
 
                 // cash discount
-                } else if (jsNotePay.getPaymentType() == 6) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CASHDISCOUNT) {
                                 cashDiscountValue = DoubleUtils.add(cashDiscountValue, jsNotePay.getPayment(), 100L);
                                 
                 // sold voucher
-                } else if (jsNotePay.getPaymentType() == 7) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CREDITNOTE) {
                     vouchersSoldValue = DoubleUtils.add(vouchersSoldValue, jsNotePay.getPayment(), 100L);
                 }
                 
@@ -816,25 +817,25 @@ public class VRSalesInv implements Serializable {
             jsNote.addJsNotePayment(jsNotePay);
             
             // Barzahlung
-            if (jsNotePay.getPaymentDirection() != null && jsNotePay.getPaymentDirection() == 1) {
-                if (jsNotePay.getPaymentType() == 1) {
+            if (jsNotePay.getPaymentDirection() != null && jsNotePay.getPaymentDirection() == PosPaymentType.IN) {
+                if (jsNotePay.getPaymentType() == PosPaymentType.CASH) {
                     alreadyPaid = DoubleUtils.add(alreadyPaid, Utils.coalesce(jsNotePay.getPayment(), 0.0), 100L);
                     alreadyPaid = DoubleUtils.substract(alreadyPaid, Utils.coalesce(jsNotePay.getPaymentChange(), 0.0), 100L);
                 
                 // kartenzahlung
-                } else if (jsNotePay.getPaymentType() == 5 || jsNotePay.getPaymentType() == 4 || jsNotePay.getPaymentType() == 8) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CREDITCARD || jsNotePay.getPaymentType() == PosPaymentType.EC || jsNotePay.getPaymentType() == PosPaymentType.TRANSFER) {
                     alreadyPaid = DoubleUtils.add(alreadyPaid, Utils.coalesce(jsNotePay.getPayment(), 0.0), 100L);
 
                 // voucher loseing/using
-                } else if (jsNotePay.getPaymentType() == 2||jsNotePay.getPaymentType() == 11) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.VOUCHER||jsNotePay.getPaymentType() == PosPaymentType.GENERATEDVOUCHER) {
                     vouchersValue = DoubleUtils.add(vouchersValue, jsNotePay.getPayment(), 100L);
 
                 // sold voucher
-                } else if (jsNotePay.getPaymentType() == 7) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CREDITNOTE) {
                     vouchersValue = DoubleUtils.add(vouchersValue, jsNotePay.getPayment(), 100L);
 
                 // cash discount
-                } else if (jsNotePay.getPaymentType() == 6) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CASHDISCOUNT) {
                     // For a credit note an incoming type 6 amount is also counted as paid, since
                     // it is the amount returned; in every case it is subtracted from the discount.
                     if (jsNote.getIsCreditNote()) {
@@ -844,34 +845,34 @@ public class VRSalesInv implements Serializable {
                     cashDiscountValue = DoubleUtils.substract(cashDiscountValue, jsNotePay.getPayment(), 100L);
 
                 // pos Payment
-                } else if (jsNotePay.getPaymentType() == 10) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.SALESCREDITPOINTS) {
                    cashDiscountValue = DoubleUtils.substract(cashDiscountValue, jsNotePay.getPayment(), 100L);
                 }
                 
             }
-            if (jsNotePay.getPaymentDirection() != null && jsNotePay.getPaymentDirection() == 2) {
+            if (jsNotePay.getPaymentDirection() != null && jsNotePay.getPaymentDirection() == PosPaymentType.OUT) {
                 // voucher clearing
-                if (jsNotePay.getPaymentType() == 2||jsNotePay.getPaymentType() == 11) {
+                if (jsNotePay.getPaymentType() == PosPaymentType.VOUCHER||jsNotePay.getPaymentType() == PosPaymentType.GENERATEDVOUCHER) {
                     vouchersSoldValue = DoubleUtils.add(vouchersSoldValue, jsNotePay.getPayment(), 100L);
 
                 // cash discount
-                } else if (jsNotePay.getPaymentType() == 6) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CASHDISCOUNT) {
                                 cashDiscountValue = DoubleUtils.add(cashDiscountValue, jsNotePay.getPayment(), 100L);
 
                 // sold voucher
-                } else if (jsNotePay.getPaymentType() == 7) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CREDITNOTE) {
                     vouchersSoldValue = DoubleUtils.add(vouchersSoldValue, jsNotePay.getPayment(), 100L);
 
                 // pos Payment
-                } else if (jsNotePay.getPaymentType() == 10) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.SALESCREDITPOINTS) {
                    cashDiscountValue = DoubleUtils.add(cashDiscountValue, jsNotePay.getPayment(), 100L);
 
                 // card payment out
-                } else if (jsNotePay.getPaymentType() == 5 || jsNotePay.getPaymentType() == 4 || jsNotePay.getPaymentType() == 8) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CREDITCARD || jsNotePay.getPaymentType() == PosPaymentType.EC || jsNotePay.getPaymentType() == PosPaymentType.TRANSFER) {
                     alreadyPaid = DoubleUtils.substract(alreadyPaid, jsNotePay.getPayment(), 100L);
 
                 // cash payment out
-                } else if (jsNotePay.getPaymentType() == 1) {
+                } else if (jsNotePay.getPaymentType() == PosPaymentType.CASH) {
                     alreadyPaid = DoubleUtils.substract(alreadyPaid, Utils.coalesce(jsNotePay.getPayment(), 0.0), 100L);
                     alreadyPaid = DoubleUtils.add(alreadyPaid, Utils.coalesce(jsNotePay.getPaymentChange(), 0.0), 100L);
                 }
