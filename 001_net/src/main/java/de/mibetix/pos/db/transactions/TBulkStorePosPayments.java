@@ -1,6 +1,7 @@
 package de.mibetix.pos.db.transactions;
 
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.PosSession;
 import de.mibetix.pos.beans.SalesCredit;
 import de.mibetix.pos.beans.SalesCreditBalance;
@@ -220,8 +221,8 @@ public class TBulkStorePosPayments extends TBulk implements ITrustConsumer {
             for (Iterator i = vr.getPosPayments().keySet().iterator(); i.hasNext();) {
                 String key = (String) i.next();
                 PosPayment sipayment = (PosPayment) vr.getPosPayments().get(key);
-                if (sipayment.getPaymentDirection().intValue() == 1
-                        && (sipayment.getPaymentType().intValue() == 2 || sipayment.getPaymentType().intValue() == 11)) {
+                if (sipayment.getPaymentDirection().intValue() == PosPaymentType.IN
+                        && (sipayment.getPaymentType().intValue() == PosPaymentType.VOUCHER || sipayment.getPaymentType().intValue() == PosPaymentType.GENERATEDVOUCHER)) {
 
                     noteWorker.updateSalesVoucher(c, cache, sipayment, salesInvId, jsSession.getEmployeeNm(), jsSession
                             .getEmployeeId(), false, null);
@@ -258,12 +259,12 @@ public class TBulkStorePosPayments extends TBulk implements ITrustConsumer {
                             .getTableName(), "" + newsipay.getSalesInvId() + "." + newsipay.getPosPaymentId(), "add", "");
 
                     // payment type 10: paid with sales credit points
-                    if (newsipay.getPaymentType().intValue() == 10
+                    if (newsipay.getPaymentType().intValue() == PosPaymentType.SALESCREDITPOINTS
                             && usedSalesCreditBalance == null) {
                         throw new TransactException(14, "missing usedSalesCreditBalance");
                     }
 
-                    if (newsipay.getPaymentType().intValue() == 10
+                    if (newsipay.getPaymentType().intValue() == PosPaymentType.SALESCREDITPOINTS
                             && usedSalesCreditBalance != null) {
                         // The balance entry is written with negated points, which records the
                         // points as consumed. Example: 150 used points are booked as -150. Every

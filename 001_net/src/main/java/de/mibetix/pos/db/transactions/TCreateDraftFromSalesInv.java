@@ -3,6 +3,7 @@ package de.mibetix.pos.db.transactions;
 import de.mibetix.pos.beans.DSalesInv;
 import de.mibetix.pos.beans.DSalesInvPayment;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.SalesInv;
 import de.mibetix.pos.db.DNoteWorker;
 
@@ -163,7 +164,7 @@ public class TCreateDraftFromSalesInv extends Transaction {
       for (String ppId : creditNoteSalesInv.getPosPayments().keySet()) {
         PosPayment pp = creditNoteSalesInv.getPosPayments().get(ppId);
         // Comparing with == unboxes, so a null direction or type raises a NullPointerException.
-        if (pp.getPaymentDirection() == 2 && pp.getPaymentType() == 7) {
+        if (pp.getPaymentDirection() == PosPaymentType.OUT && pp.getPaymentType() == PosPaymentType.CREDITNOTE) {
           foundCreditNoteVoucherEntry = pp;
           break;
         }
@@ -173,9 +174,9 @@ public class TCreateDraftFromSalesInv extends Transaction {
         // The currency is always EUR; the currency of the source payment is not copied.
         dSalesInvPayment.setCurrencyCd("EUR");
         dSalesInvPayment.setPayment(foundCreditNoteVoucherEntry.getPayment());
-        dSalesInvPayment.setPaymentDirection(1);
+        dSalesInvPayment.setPaymentDirection(PosPaymentType.IN);
         dSalesInvPayment.setPaymentTs(now);
-        dSalesInvPayment.setPaymentType(7);
+        dSalesInvPayment.setPaymentType(PosPaymentType.CREDITNOTE);
         dSalesInvPayment.setPaymentRef(foundCreditNoteVoucherEntry.getPaymentRef());
         TAddDSalesInvPayment addSalesInvPayment = new TAddDSalesInvPayment();
         addSalesInvPayment.setJsSession(this.jsSession);

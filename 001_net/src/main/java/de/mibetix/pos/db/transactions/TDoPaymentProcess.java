@@ -2,6 +2,7 @@ package de.mibetix.pos.db.transactions;
 
 import de.mibetix.pos.beans.DSalesInv;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.PosSession;
 import de.mibetix.pos.beans.SalesCredit;
 import de.mibetix.pos.beans.SalesCreditBalance;
@@ -122,18 +123,18 @@ public class TDoPaymentProcess extends Transaction implements ITrustConsumer {
           Double value = posPayment.getPayment();
 
           if (value < 0) {
-            if (posPayment.getPaymentType().intValue() == 1) {
+            if (posPayment.getPaymentType().intValue() == PosPaymentType.CASH) {
               jsPpr.setOkayable(false);
               jsPpr.setMessageCd("cashNegative");
               return jsPpr;
             }
-            if (posPayment.getPaymentType().intValue() == 4 
-                || posPayment.getPaymentType().intValue() == 5) {
+            if (posPayment.getPaymentType().intValue() == PosPaymentType.EC 
+                || posPayment.getPaymentType().intValue() == PosPaymentType.CREDITCARD) {
               jsPpr.setOkayable(false);
               jsPpr.setMessageCd("ecCreditCardNegative");
               return jsPpr;
             }
-            if (posPayment.getPaymentType().intValue() == 6) {
+            if (posPayment.getPaymentType().intValue() == PosPaymentType.CASHDISCOUNT) {
               jsPpr.setOkayable(false);
               jsPpr.setMessageCd("cashDiscountNegative");
             }
@@ -303,9 +304,9 @@ public class TDoPaymentProcess extends Transaction implements ITrustConsumer {
             JSNotePayment jsNPayment = new JSNotePayment();
             jsNPayment.setCurrencyCd(jsNote.getCurrencyCd());
             jsNPayment.setPayment(csc.getCreditValue(jsPpr.getUsedCreditPoints()));
-            jsNPayment.setPaymentDirection(2);
+            jsNPayment.setPaymentDirection(PosPaymentType.OUT);
             jsNPayment.setPaymentRef(jsNote.getCcConditionCardNo() + "/PT:" + jsPpr.getUsedCreditPoints());
-            jsNPayment.setPaymentType(10);
+            jsNPayment.setPaymentType(PosPaymentType.SALESCREDITPOINTS);
             jsNPayment.doubleValuesToString();
             this.jsNotePayments.add(jsNPayment);
             
@@ -339,12 +340,12 @@ public class TDoPaymentProcess extends Transaction implements ITrustConsumer {
           for (JSNotePayment jsNotePayment : this.jsNotePayments) {
             PosPayment posPayment = jsNotePayment.getAsPosPayment();
             if (jsNotePayment.getPayment() > 0.0) {
-              if (jsNotePayment.getPaymentType().intValue() == 6 || jsNotePayment.getPaymentType().intValue() == 10) {
-                posPayment.setPaymentDirection(2);
+              if (jsNotePayment.getPaymentType().intValue() == PosPaymentType.CASHDISCOUNT || jsNotePayment.getPaymentType().intValue() == PosPaymentType.SALESCREDITPOINTS) {
+                posPayment.setPaymentDirection(PosPaymentType.OUT);
               } else {
-                posPayment.setPaymentDirection(1);
+                posPayment.setPaymentDirection(PosPaymentType.IN);
               }
-              if (jsNotePayment.getPaymentType().intValue() == 1) {
+              if (jsNotePayment.getPaymentType().intValue() == PosPaymentType.CASH) {
                 if (cashPayment != null) {
                   tStore.addNewPosPayment(cashPayment);
                 }
@@ -364,8 +365,8 @@ public class TDoPaymentProcess extends Transaction implements ITrustConsumer {
                 cashPayment.setCurrencyCd(jsNote.getCurrencyCd());
                 cashPayment.setPayment(0.0);
                 cashPayment.setPaymentChange(jsNote.getChange());
-                cashPayment.setPaymentType(1);
-                cashPayment.setPaymentDirection(1);
+                cashPayment.setPaymentType(PosPaymentType.CASH);
+                cashPayment.setPaymentDirection(PosPaymentType.IN);
                 cashPayment.setSalesInvId(jsNote.getSalesInvId());
                 cashPayment.setEmployeeNm(this.jsSession.getEmployeeNm());
               } else {

@@ -2,6 +2,7 @@ package de.mibetix.pos.db.transactions;
 
 import de.mibetix.pos.beans.PosDrawer;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.PosSession;
 
 import java.io.Serializable;
@@ -116,7 +117,7 @@ public class TMoveDrawerPayment extends Transaction {
       PosPayment posPayment = new PosPayment();
       // Direction 2 is used for the source side and 1 for the target side. Both payments carry the
       // same amount, reference and currency.
-      posPayment.setPaymentDirection(2);
+      posPayment.setPaymentDirection(PosPaymentType.OUT);
       posPayment.setPayment(this.payment);
       posPayment.setPaymentRef(this.paymentRef);
       posPayment.setContraAcctCd(drawers.get(this.moveToDrawerNo).getAcctCd());
@@ -165,7 +166,7 @@ public class TMoveDrawerPayment extends Transaction {
         if (newDrawerPosSession.getSessionEndTs() == null) {
 
           PosPayment posPaymentOtherDrawer = new PosPayment();
-          posPaymentOtherDrawer.setPaymentDirection(1);
+          posPaymentOtherDrawer.setPaymentDirection(PosPaymentType.IN);
 
           posPaymentOtherDrawer.setPayment(this.payment);
           posPaymentOtherDrawer.setPaymentRef(this.paymentRef);
@@ -241,7 +242,7 @@ public class TMoveDrawerPayment extends Transaction {
       this.close(ps);
 
       // Every payment written here gets payment type 1 and the current time as its timestamp.
-      posPayment.setPaymentType(1);
+      posPayment.setPaymentType(PosPaymentType.CASH);
       posPayment.setTenantNo(tenantNo);
       posPayment.setPosCd(posCd);
       posPayment.setDrawerNo(drawerNo);

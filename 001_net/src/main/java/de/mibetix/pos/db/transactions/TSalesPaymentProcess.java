@@ -3,6 +3,7 @@ package de.mibetix.pos.db.transactions;
 import de.mibetix.pos.beans.DSalesInv;
 import de.mibetix.pos.beans.DSalesInvPayment;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.PosSession;
 import de.mibetix.pos.beans.SalesCredit;
 import de.mibetix.pos.beans.SalesInv;
@@ -259,7 +260,7 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                      Double change = new Double(0);
                      
                      // Revenue Voucher
-                     if (dSalesInvPayment.getPaymentDirection() == 1 && dSalesInvPayment.getPaymentType() == 2){
+                     if (dSalesInvPayment.getPaymentDirection() == PosPaymentType.IN && dSalesInvPayment.getPaymentType() == PosPaymentType.VOUCHER){
                         
                         if (dSalesInvPayment.getPaymentRef() == null || dSalesInvPayment.getPaymentRef().trim().isEmpty()){
                            result.setMessageCd("noVoucherGiven");
@@ -306,7 +307,7 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                         }
                      }
                      // Sales Credit
-                     else if(dSalesInvPayment.getPaymentType() == 10 && sc != null && csc != null){
+                     else if(dSalesInvPayment.getPaymentType() == PosPaymentType.SALESCREDITPOINTS && sc != null && csc != null){
                         if (dSalesInvPayment.getSalesCreditPoints() == null)
                            dSalesInvPayment.setSalesCreditPoints(new Integer(0));
                         
@@ -370,17 +371,17 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                         
                         // if payment is bigger than the value to pay
                         
-                        if (dSalesInvPayment.getPaymentType() == 1 ){
+                        if (dSalesInvPayment.getPaymentType() == PosPaymentType.CASH ){
                            
                            // with cash it is allowed, to receive more than grossvalue
-                           if (dSalesInvPayment.getPaymentDirection() == 1) {
+                           if (dSalesInvPayment.getPaymentDirection() == PosPaymentType.IN) {
                               change = DoubleUtils.substract(paymentValue, open, 100L);
                               dSalesInvPayment.setPaymentChange(change);
                            }
                            
                         }
                         else{
-                           if (dSalesInvPayment.getPaymentType() == 5 || dSalesInvPayment.getPaymentType() == 4){
+                           if (dSalesInvPayment.getPaymentType() == PosPaymentType.CREDITCARD || dSalesInvPayment.getPaymentType() == PosPaymentType.EC){
                               // with credit cards it is allowed but only for overpayments
                               if (open > 0)
                                  overPayedValue = DoubleUtils.substract(paymentValue, open, 100L);
@@ -392,8 +393,8 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                               }
                            }
                            else{
-                              if (!(dSalesInvPayment.getPaymentType() == 2 && dSalesInvPayment.getPaymentDirection() == 1) 
-                                    && !(dSalesInvPayment.getPaymentType() == 2 && dSalesInvPayment.getPaymentDirection() == 2)){
+                              if (!(dSalesInvPayment.getPaymentType() == PosPaymentType.VOUCHER && dSalesInvPayment.getPaymentDirection() == PosPaymentType.IN) 
+                                    && !(dSalesInvPayment.getPaymentType() == PosPaymentType.VOUCHER && dSalesInvPayment.getPaymentDirection() == PosPaymentType.OUT)){
 
                                  dSalesInvPayment.setPayment(open);
                                  result.setMessageCd("paymentToHigh");
@@ -425,16 +426,16 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                         noteWorker.setDepartmentNo(this.departmentNo);
                         noteWorker.setCompanyNo(this.companyNo);
                         
-                        if (dSalesInvPayment.getPaymentDirection() == 1 && dSalesInvPayment.getPaymentType() == 2 
+                        if (dSalesInvPayment.getPaymentDirection() == PosPaymentType.IN && dSalesInvPayment.getPaymentType() == PosPaymentType.VOUCHER 
                               && dSalesInvPayment.getPaymentRef().startsWith("CV")){
-                              dSalesInvPayment.setPaymentType(7); 
+                              dSalesInvPayment.setPaymentType(PosPaymentType.CREDITNOTE); 
                         }
                         
                         noteWorker.addDSalesInvPayment(connection, cache, vr.getDSalesInv().getSalesInvId(), dSalesInvPayment);
                         
                         // overpayed value -> insert a cash payment carrying the change 
                         
-                        if ((dSalesInvPayment.getPaymentType() == 5 ||dSalesInvPayment.getPaymentType() == 4)
+                        if ((dSalesInvPayment.getPaymentType() == PosPaymentType.CREDITCARD ||dSalesInvPayment.getPaymentType() == PosPaymentType.EC)
                               && overPayedValue != null){
                            
                            DSalesInvPayment p = new DSalesInvPayment();
@@ -445,8 +446,8 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                            p.setCurrencyCd(dSalesInvPayment.getCurrencyCd());
                            p.setPayment(new Double(0));
                            p.setPaymentChange(new Double(overPayedValue));
-                           p.setPaymentDirection(1);
-                           p.setPaymentType(1);
+                           p.setPaymentDirection(PosPaymentType.IN);
+                           p.setPaymentType(PosPaymentType.CASH);
                            
                            noteWorker.addDSalesInvPayment(connection, cache, vr.getDSalesInv().getSalesInvId(), p);
                         }
@@ -540,7 +541,7 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
             		   
             		   if (existingPayment != null){
             		      
-            		      if (existingPayment.getPaymentType() == 2){
+            		      if (existingPayment.getPaymentType() == PosPaymentType.VOUCHER){
             		      
             		         TCheckCancelVoucher tcheckVoucher = new TCheckCancelVoucher();
             		         tcheckVoucher.setPosPayment(existingPayment);
@@ -651,7 +652,7 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                         salesInvPayment.setCurrencyCd(this.currencyCd);
       
                         // Revenue Voucher
-                        if (salesInvPayment.getPaymentDirection() == 1 && salesInvPayment.getPaymentType() == 2){
+                        if (salesInvPayment.getPaymentDirection() == PosPaymentType.IN && salesInvPayment.getPaymentType() == PosPaymentType.VOUCHER){
                            
                            if (salesInvPayment.getPaymentRef() == null || salesInvPayment.getPaymentRef().trim().isEmpty()){
                               result.setMessageCd("noVoucherGiven");
@@ -698,7 +699,7 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                            }
                         }
                         
-                        if(salesInvPayment.getPaymentType() == 10 && sc != null && csc != null){
+                        if(salesInvPayment.getPaymentType() == PosPaymentType.SALESCREDITPOINTS && sc != null && csc != null){
                            
                            if (salesInvPayment.getSalesCreditPoints() == null)
                               salesInvPayment.setSalesCreditPoints(new Integer(0));
@@ -751,7 +752,7 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                       
                         if (level == 2){
                            
-                           if (!(paymentValue > 0) && !(paymentChangeValue > 0) && (salesInvPayment.getPaymentType() != 10)){
+                           if (!(paymentValue > 0) && !(paymentChangeValue > 0) && (salesInvPayment.getPaymentType() != PosPaymentType.SALESCREDITPOINTS)){
                               result.setMessageCd("noPaymentValue");
                               result.setOkayable(false);
                            }
@@ -762,9 +763,9 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                         if (paymentValue > open){
                            
                            // if payment is bigger than the value to pay
-                           if (salesInvPayment.getPaymentType() == 1 ){
+                           if (salesInvPayment.getPaymentType() == PosPaymentType.CASH ){
                               // with cash it is allowed, to receive more than grossvalue
-                              if (salesInvPayment.getPaymentDirection() == 1){
+                              if (salesInvPayment.getPaymentDirection() == PosPaymentType.IN){
                                  if (open > 0){
                                     if (paymentValue > open){
                                        change = DoubleUtils.substract(paymentValue, open, 100L);
@@ -779,7 +780,7 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                               }
                            }
                            else{
-                              if (salesInvPayment.getPaymentType() == 5 || salesInvPayment.getPaymentType() == 4){
+                              if (salesInvPayment.getPaymentType() == PosPaymentType.CREDITCARD || salesInvPayment.getPaymentType() == PosPaymentType.EC){
                                  // with credit cards it is allowed but only for overpayments
                                  if (open > 0)
                                     overPayedValue = DoubleUtils.substract(paymentValue, open, 100L);
@@ -792,8 +793,8 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                               }
                               else{
                                  
-                                 if (!(salesInvPayment.getPaymentType() == 2 && salesInvPayment.getPaymentDirection() == 1) 
-                                       && !(salesInvPayment.getPaymentType() == 2 && salesInvPayment.getPaymentDirection() == 2)){
+                                 if (!(salesInvPayment.getPaymentType() == PosPaymentType.VOUCHER && salesInvPayment.getPaymentDirection() == PosPaymentType.IN) 
+                                       && !(salesInvPayment.getPaymentType() == PosPaymentType.VOUCHER && salesInvPayment.getPaymentDirection() == PosPaymentType.OUT)){
                                     salesInvPayment.setPayment(open);
                                     result.setMessageCd("paymentToHigh");
                                     result.setOkayable(false);
@@ -823,16 +824,16 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                            noteWorker.setDepartmentNo(this.departmentNo);
                            noteWorker.setCompanyNo(this.companyNo);
                            
-                           if (salesInvPayment.getPaymentDirection() == 1 && salesInvPayment.getPaymentType() == 2 
+                           if (salesInvPayment.getPaymentDirection() == PosPaymentType.IN && salesInvPayment.getPaymentType() == PosPaymentType.VOUCHER 
                                  && salesInvPayment.getPaymentRef().startsWith("CV")){
-                                 salesInvPayment.setPaymentType(7); 
+                                 salesInvPayment.setPaymentType(PosPaymentType.CREDITNOTE); 
                            }
                            
                            noteWorker.addSalesInvPayment(connection, cache, vr.getSalesInv().getSalesInvId(), salesInvPayment);
                            
                            // overpayed value -> insert a cash payment carrying the change 
                            
-                           if ((salesInvPayment.getPaymentType() == 5 || salesInvPayment.getPaymentType() == 4)
+                           if ((salesInvPayment.getPaymentType() == PosPaymentType.CREDITCARD || salesInvPayment.getPaymentType() == PosPaymentType.EC)
                                  && overPayedValue != null){
                               
                               SalesInvPayment p = new SalesInvPayment();
@@ -843,8 +844,8 @@ public class TSalesPaymentProcess extends Transaction implements ITrustConsumer 
                               p.setCurrencyCd(salesInvPayment.getCurrencyCd());
                               p.setPayment(new Double(0));
                               p.setPaymentChange(new Double(overPayedValue));
-                              p.setPaymentDirection(1);
-                              p.setPaymentType(1);
+                              p.setPaymentDirection(PosPaymentType.IN);
+                              p.setPaymentType(PosPaymentType.CASH);
                               
                               noteWorker.addSalesInvPayment(connection, cache, vr.getSalesInv().getSalesInvId(), p);
                            }
