@@ -10,6 +10,7 @@ import de.mibetix.pos.beans.DSalesInvPayment;
 import de.mibetix.pos.beans.DSalesInvPosition;
 import de.mibetix.pos.beans.DSalesInvTaxTotal;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.SalesCredit;
 import de.mibetix.pos.beans.SalesCreditBalance;
 import de.mibetix.pos.beans.SalesDln;
@@ -1225,7 +1226,7 @@ public class DNoteWorker implements IPosContextProvider {
 		CacheTable ct = cache.getCacheTable(DSalesInvPayment.class.getName());
 		for (DSalesInvPayment p : vr.getDSalesInvPayments().values()) {
 			if (isVoucherType(p.getPaymentType())) {
-				if (Utils.coalesce(p.getPaymentDirection(), new Integer(1)).intValue() == 2) {
+				if (Utils.coalesce(p.getPaymentDirection(), new Integer(1)).intValue() == PosPaymentType.OUT) {
 					if (p.getPaymentRef() == null || p.getPaymentRef().trim().isEmpty()) {
 						p.setPaymentRef(newVoucherCd(p.getPaymentType(), "D" + salesInvId + "-" + p.getSalesInvPaymentId()));
 						ct.update(connection, p, null);
@@ -1261,7 +1262,7 @@ public class DNoteWorker implements IPosContextProvider {
 		for (PosPayment pp : vr.getPosPayments().values()) {
 			// Redemptions that were canceled again do not count.
 			if (pp.getCancelForPosPaymentId() == null && isVoucherType(pp.getPaymentType())
-					&& Utils.coalesce(pp.getPaymentDirection(), new Integer(1)).intValue() == 1 && pp.getSalesVoucherId() != null) {
+					&& Utils.coalesce(pp.getPaymentDirection(), new Integer(1)).intValue() == PosPaymentType.IN && pp.getSalesVoucherId() != null) {
 				redeemed.put(pp.getSalesVoucherPosCd() + ";" + pp.getSalesVoucherId(), new Integer(1));
 			}
 		}
@@ -1273,7 +1274,7 @@ public class DNoteWorker implements IPosContextProvider {
 		CacheTable ct = cache.getCacheTable(SalesInvPayment.class.getName());
 		for (SalesInvPayment p : vr.getSalesInvPayments().values()) {
 			if (isVoucherType(p.getPaymentType())) {
-				if (Utils.coalesce(p.getPaymentDirection(), new Integer(1)).intValue() == 2) {
+				if (Utils.coalesce(p.getPaymentDirection(), new Integer(1)).intValue() == PosPaymentType.OUT) {
 					if (p.getPaymentRef() == null || p.getPaymentRef().trim().isEmpty()) {
 						p.setPaymentRef(newVoucherCd(p.getPaymentType(), salesInvId + "-" + p.getSalesInvPaymentId()));
 						ct.update(connection, p, null);
@@ -1291,7 +1292,7 @@ public class DNoteWorker implements IPosContextProvider {
 	 */
 	private boolean isVoucherType(Integer paymentType) {
 		int pt = Utils.coalesce(paymentType, new Integer(0)).intValue();
-		return pt == 2 || pt == 7;
+		return pt == PosPaymentType.VOUCHER || pt == PosPaymentType.CREDITNOTE;
 	}
 
 	/**
@@ -1299,7 +1300,7 @@ public class DNoteWorker implements IPosContextProvider {
 	 * redeemed credit note voucher is recognised; all others start with "V".
 	 */
 	private String newVoucherCd(Integer paymentType, String number) {
-		return (Utils.coalesce(paymentType, new Integer(2)).intValue() == 7 ? "CV" : "V") + this.posCd + "-" + number;
+		return (Utils.coalesce(paymentType, new Integer(2)).intValue() == PosPaymentType.CREDITNOTE ? "CV" : "V") + this.posCd + "-" + number;
 	}
 
 	private void checkRedeemedVoucher(
@@ -1407,7 +1408,7 @@ public class DNoteWorker implements IPosContextProvider {
 		new SalesInvPosPaymentReader(connection, cache, DNoteWorker.this, salesInvId, vr);
 		CacheTable ctSiPay = cache.getCacheTable(SalesInvPayment.class.getName());
 		for (SalesInvPayment p : vr.getSalesInvPayments().values()) {
-			if (isVoucherType(p.getPaymentType()) && Utils.coalesce(p.getPaymentDirection(), new Integer(1)).intValue() == 2
+			if (isVoucherType(p.getPaymentType()) && Utils.coalesce(p.getPaymentDirection(), new Integer(1)).intValue() == PosPaymentType.OUT
 					&& p.getSalesVoucherId() == null) {
 				SalesVoucher sv = insertSalesVoucher(connection, cache, vr.getSalesInv(), p.getPaymentType(), p.getPaymentRef(),
 						DoubleUtils.substract(p.getPayment(), p.getPaymentChange(), 100L), now, employeeNo, employeeNm);
@@ -1419,7 +1420,7 @@ public class DNoteWorker implements IPosContextProvider {
 		}
 		CacheTable ctPosPay = cache.getCacheTable(PosPayment.class.getName());
 		for (PosPayment p : vr.getPosPayments().values()) {
-			if (isVoucherType(p.getPaymentType()) && Utils.coalesce(p.getPaymentDirection(), new Integer(1)).intValue() == 2
+			if (isVoucherType(p.getPaymentType()) && Utils.coalesce(p.getPaymentDirection(), new Integer(1)).intValue() == PosPaymentType.OUT
 					&& p.getSalesVoucherId() == null && p.getCancelForPosPaymentId() == null) {
 				SalesVoucher sv = insertSalesVoucher(connection, cache, vr.getSalesInv(), p.getPaymentType(), p.getPaymentRef(),
 						DoubleUtils.substract(p.getPayment(), p.getPaymentChange(), 100L), now, employeeNo, employeeNm);
@@ -1712,10 +1713,10 @@ public class DNoteWorker implements IPosContextProvider {
 
 				int direction = Utils.coalesce(posPay.getPaymentDirection(), new Integer(1)).intValue();
 				int type = Utils.coalesce(posPay.getPaymentType(), new Integer(0)).intValue();
-				if (direction == 1 && (type == 2 || type == 7 || type == 11)) {
+				if (direction == PosPaymentType.IN && (type == PosPaymentType.VOUCHER || type == PosPaymentType.CREDITNOTE || type == PosPaymentType.GENERATEDVOUCHER)) {
 					this.updateSalesVoucher(connection, cache, posPay, salesInvId, employeeNm, employeeNo, false, null);
 				}
-				if (direction == 1 && type == 10 && posPay.getSalesCreditPoints() != null) {
+				if (direction == PosPaymentType.IN && type == PosPaymentType.SALESCREDITPOINTS && posPay.getSalesCreditPoints() != null) {
 					this.insertSalesCreditBalance(connection, cache, vr.getSalesInv(), employeeNo, employeeNm,
 							new Integer(-1 * posPay.getSalesCreditPoints().intValue()), posPay.getPayment(), false,
 							posPay.getCreditPerPoint(), posPay.getPointsPerRevenue(), posSessionId, posPay.getPosPaymentId(), drawerNo);
@@ -2191,11 +2192,11 @@ public class DNoteWorker implements IPosContextProvider {
 			PosPayment cancelPosPay = new PosPayment();
 			posPay.copy(cancelPosPay, (PosPayment)posPay.clone());
 			Integer nextPosId = this.getNextPosPaymentId(connection, cache, posSessionId, drawerNo);
-			if (Utils.coalesce(posPay.getPaymentDirection(), new Integer(1)).intValue() == 2) {
-				cancelPosPay.setPaymentDirection(1);
+			if (Utils.coalesce(posPay.getPaymentDirection(), new Integer(1)).intValue() == PosPaymentType.OUT) {
+				cancelPosPay.setPaymentDirection(PosPaymentType.IN);
 			}
 			else {
-				cancelPosPay.setPaymentDirection(2);
+				cancelPosPay.setPaymentDirection(PosPaymentType.OUT);
 			}
 			cancelPosPay.setPosPaymentId(nextPosId);
 			cancelPosPay.setDrawerNo(drawerNo);
@@ -2209,7 +2210,7 @@ public class DNoteWorker implements IPosContextProvider {
 			addedPosPayment = (PosPayment) ct.insert(connection, cancelPosPay, true);
 
 			if (posPay.getSalesVoucherId() != null && isVoucherType(posPay.getPaymentType())) {
-				if (Utils.coalesce(posPay.getPaymentDirection(), new Integer(1)).intValue() == 2) {
+				if (Utils.coalesce(posPay.getPaymentDirection(), new Integer(1)).intValue() == PosPaymentType.OUT) {
 					// verkaufter Gutschein wird storniert
 					SalesVoucher sv = readSalesVoucher(connection, cache, posPay.getSalesVoucherPosCd(), posPay.getSalesVoucherId(), null);
 					if (sv != null) {
@@ -2231,7 +2232,7 @@ public class DNoteWorker implements IPosContextProvider {
 				nextPosId = this.getNextPosPaymentId(connection, cache, posSessionId, drawerNo);
 				newPosPay.setPaymentType(newPosPaymentType);
 				// Bar, dann abzüglich der Rückgabe; ein negativer Betrag wird positiv
-				if (posPay.getPaymentType().intValue() == 1) {
+				if (posPay.getPaymentType().intValue() == PosPaymentType.CASH) {
 					newPosPay.setPayment(DoubleUtils.substract(Utils.coalesce(posPay.getPayment(), new Double(0)),
 							Utils.coalesce(posPay.getPaymentChange(), new Double(0)), 100L));
 					newPosPay.setPaymentChange(null);

@@ -6,6 +6,7 @@ import de.mibetix.pos.beans.DPurchaseDlnPosition;
 import de.mibetix.pos.beans.DPurchaseInv;
 import de.mibetix.pos.beans.DPurchaseInvPosition;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.PurchaseDln;
 import de.mibetix.pos.beans.PurchaseDlnPosition;
 import de.mibetix.pos.beans.PurchaseInv;
@@ -2126,11 +2127,11 @@ public class PurchaseNoteWorker implements IPosContextProvider {
 	        posPay.copy(cancelPosPay, (PosPayment)posPay.clone());
 	        // Payment ids are numbered per session and drawer, not per tenant alone.
 	        Integer nextPosId = this.getNextPosPaymentId(connection, posSessionId, drawerNo);
-	        if (posPay.getPaymentDirection().intValue() == 2) {
-	            cancelPosPay.setPaymentDirection(1);
+	        if (posPay.getPaymentDirection().intValue() == PosPaymentType.OUT) {
+	            cancelPosPay.setPaymentDirection(PosPaymentType.IN);
 	        }
 	        else {
-	            cancelPosPay.setPaymentDirection(2);
+	            cancelPosPay.setPaymentDirection(PosPaymentType.OUT);
 	        }
 	        cancelPosPay.setPosPaymentId(nextPosId);
 	        cancelPosPay.setDrawerNo(drawerNo);
@@ -2156,7 +2157,7 @@ public class PurchaseNoteWorker implements IPosContextProvider {
 	            // read as 0, and its sign is made positive. For example, a payment of 50.00 with
 	            // change 7.50 gives 42.50, and -20.00 with no change gives 20.00. Calculations use
 	            // a factor of 100, so results are in hundredths.
-	            if (posPay.getPaymentType().intValue() == 1) {
+	            if (posPay.getPaymentType().intValue() == PosPaymentType.CASH) {
 	                // Bar, dann Abzüglich der Rückgabe
 	                newPosPay.setPayment(DoubleUtils.substract(Utils.coalesce(posPay.getPayment(), new Double(0)).doubleValue(),
 	                        Utils.coalesce(posPay.getPaymentChange(), new Double(0)).doubleValue(),

@@ -2,6 +2,7 @@ package de.mibetix.pos.db.beans;
 
 import de.mibetix.pos.beans.DSalesInvPayment;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.SalesInvPayment;
 
 import net.taldatec.util.Utils;
@@ -120,9 +121,9 @@ public class SalesPaymentCalculation {
         for (DSalesInvPayment sipay : dSalesInv.getDSalesInvPayments().values()) {
             // Only type 1 lines count. Change on direction 2 lines is subtracted and on all others
             // added.
-            if (sipay.getPaymentType().intValue() == 1) {
+            if (sipay.getPaymentType().intValue() == PosPaymentType.CASH) {
                 // pay direction
-                if (sipay.getPaymentDirection().intValue() == 2) {
+                if (sipay.getPaymentDirection().intValue() == PosPaymentType.OUT) {
                     change = DoubleUtils.substract(change, sipay.getPaymentChange(), 100);
 
                 }
@@ -141,9 +142,9 @@ public class SalesPaymentCalculation {
     public Double getPaymentChange(VRSalesInv salesInv) {
         Double change = new Double(0);
         for (SalesInvPayment sipay : salesInv.getSalesInvPayments().values()) {
-            if (sipay.getPaymentType().intValue() == 1) {
+            if (sipay.getPaymentType().intValue() == PosPaymentType.CASH) {
                 // pay direction
-                if (sipay.getPaymentDirection().intValue() == 2) {
+                if (sipay.getPaymentDirection().intValue() == PosPaymentType.OUT) {
                     change = DoubleUtils.substract(change, sipay.getPaymentChange(), 100);
 
                 }
@@ -154,9 +155,9 @@ public class SalesPaymentCalculation {
         }
         // PosPayments add to the same total as the invoice payments.
         for (PosPayment sipay : salesInv.getPosPayments().values()) {
-            if (sipay.getPaymentType().intValue() == 1) {
+            if (sipay.getPaymentType().intValue() == PosPaymentType.CASH) {
                 // pay direction
-                if (sipay.getPaymentDirection().intValue() == 2) {
+                if (sipay.getPaymentDirection().intValue() == PosPaymentType.OUT) {
                     change = DoubleUtils.substract(change, sipay.getPaymentChange(), 100);
 
                 }
@@ -174,7 +175,7 @@ public class SalesPaymentCalculation {
     public Double totalToPayWithVoucherOut(VRSalesInv salesInv) {
         Double totalToPay = Utils.coalesce(salesInv.getSalesInv().getTotalGrossPrice(), new Double(0));
         for (SalesInvPayment sipay : salesInv.getSalesInvPayments().values()) {
-            if (sipay.getPaymentDirection().intValue() == 2 && sipay.getPaymentType().intValue() == 2) {
+            if (sipay.getPaymentDirection().intValue() == PosPaymentType.OUT && sipay.getPaymentType().intValue() == PosPaymentType.VOUCHER) {
                 totalToPay = DoubleUtils.add(totalToPay, sipay.getPayment(), 100);
                 if (sipay.getPaymentChange() != null) {
                     totalToPay = DoubleUtils.substract(totalToPay, sipay.getPaymentChange(), 100);
@@ -184,7 +185,7 @@ public class SalesPaymentCalculation {
         for (PosPayment sipay : salesInv.getPosPayments().values()) {
             // PosPayments with a cancelForPosPaymentId are left out, so cancelling entries are not
             // counted twice.
-            if (sipay.getPaymentDirection().intValue() == 2 && sipay.getPaymentType().intValue() == 2 && sipay.getCancelForPosPaymentId() == null) {
+            if (sipay.getPaymentDirection().intValue() == PosPaymentType.OUT && sipay.getPaymentType().intValue() == PosPaymentType.VOUCHER && sipay.getCancelForPosPaymentId() == null) {
                 totalToPay = DoubleUtils.add(totalToPay, sipay.getPayment(), 100);
                 if (sipay.getPaymentChange() != null) {
                     totalToPay = DoubleUtils.substract(totalToPay, sipay.getPaymentChange(), 100);
@@ -200,7 +201,7 @@ public class SalesPaymentCalculation {
     public Double totalToPayWithVoucherOut(VRDSalesInv dSalesInv) {
         Double totalToPay = Utils.coalesce(dSalesInv.getDSalesInv().getTotalGrossPrice(), new Double(0));
         for (DSalesInvPayment sipay : dSalesInv.getDSalesInvPayments().values()) {
-            if (sipay.getPaymentDirection().intValue() == 2 && sipay.getPaymentType().intValue() == 2) {
+            if (sipay.getPaymentDirection().intValue() == PosPaymentType.OUT && sipay.getPaymentType().intValue() == PosPaymentType.VOUCHER) {
                 totalToPay = DoubleUtils.add(totalToPay, sipay.getPayment(), 100);
                 if (sipay.getPaymentChange() != null) {
                     totalToPay = DoubleUtils.substract(totalToPay, sipay.getPaymentChange(), 100);
@@ -320,11 +321,11 @@ public class SalesPaymentCalculation {
         if (alreadyPaid == null) {
             alreadyPaid = 0d;
         }
-        if (paymentDirection.intValue() == 1) {
-            if (paymentType.intValue() == 5 ||
-                    paymentType.intValue() == 4 ||
-                    paymentType.intValue() == 8 ||
-                    paymentType.intValue() == 1
+        if (paymentDirection.intValue() == PosPaymentType.IN) {
+            if (paymentType.intValue() == PosPaymentType.CREDITCARD ||
+                    paymentType.intValue() == PosPaymentType.EC ||
+                    paymentType.intValue() == PosPaymentType.TRANSFER ||
+                    paymentType.intValue() == PosPaymentType.CASH
                     ) {
                 alreadyPaid = DoubleUtils.add(alreadyPaid, payment, 100);
                 if (paymentChange != null) {
@@ -333,10 +334,10 @@ public class SalesPaymentCalculation {
             }
         }
         else {
-            if (paymentType.intValue() == 5 ||
-                    paymentType.intValue() == 4 ||
-                    paymentType.intValue() == 8 ||
-                    paymentType.intValue() == 1
+            if (paymentType.intValue() == PosPaymentType.CREDITCARD ||
+                    paymentType.intValue() == PosPaymentType.EC ||
+                    paymentType.intValue() == PosPaymentType.TRANSFER ||
+                    paymentType.intValue() == PosPaymentType.CASH
                     ) {
                 alreadyPaid = DoubleUtils.substract(alreadyPaid, payment, 100);
                 if (paymentChange != null) {
@@ -355,8 +356,8 @@ public class SalesPaymentCalculation {
         if (voucherSold == null) {
             voucherSold = 0d;
         }
-        if (paymentDirection.intValue() == 2 && (paymentType.intValue() == 7 || paymentType.intValue() == 11
-                || paymentType.intValue() == 2
+        if (paymentDirection.intValue() == PosPaymentType.OUT && (paymentType.intValue() == PosPaymentType.CREDITNOTE || paymentType.intValue() == PosPaymentType.GENERATEDVOUCHER
+                || paymentType.intValue() == PosPaymentType.VOUCHER
                 )
                 ) {
             voucherSold = DoubleUtils.add(voucherSold, payment, 100);
@@ -375,8 +376,8 @@ public class SalesPaymentCalculation {
         if (voucherUsed == null) {
             voucherUsed = 0d;
         }
-        if (paymentDirection.intValue() == 1 && (paymentType.intValue() == 7 || paymentType.intValue() == 11
-                || paymentType.intValue() == 2
+        if (paymentDirection.intValue() == PosPaymentType.IN && (paymentType.intValue() == PosPaymentType.CREDITNOTE || paymentType.intValue() == PosPaymentType.GENERATEDVOUCHER
+                || paymentType.intValue() == PosPaymentType.VOUCHER
                 )
                 ) {
             voucherUsed = DoubleUtils.add(voucherUsed, payment, 100);
@@ -397,8 +398,8 @@ public class SalesPaymentCalculation {
         if (totalPayment == null) {
             totalPayment = 0d;
         }
-        if (paymentDirection.intValue() == 1) {
-            if (paymentType.intValue() == 6 || paymentType.intValue() == 10) {
+        if (paymentDirection.intValue() == PosPaymentType.IN) {
+            if (paymentType.intValue() == PosPaymentType.CASHDISCOUNT || paymentType.intValue() == PosPaymentType.SALESCREDITPOINTS) {
                 totalPayment = DoubleUtils.add(totalPayment, payment, 100);
                 if (paymentChange != null) {
                     totalPayment = DoubleUtils.substract(totalPayment, paymentChange, 100);
@@ -412,7 +413,7 @@ public class SalesPaymentCalculation {
             }
         }
         else {
-            if (paymentType.intValue() == 6 || paymentType.intValue() == 10) {
+            if (paymentType.intValue() == PosPaymentType.CASHDISCOUNT || paymentType.intValue() == PosPaymentType.SALESCREDITPOINTS) {
                 totalPayment = DoubleUtils.substract(totalPayment, payment, 100);
                 if (paymentChange != null) {
                     totalPayment = DoubleUtils.add(totalPayment, paymentChange, 100);
@@ -443,10 +444,10 @@ public class SalesPaymentCalculation {
             Integer salesInvType) {
         double totalPayment = currentTotalPayment;
 
-        if (paymentDirection.intValue() == 1) {
-            if (paymentType.intValue() != 6 && paymentType.intValue() != 10) {
+        if (paymentDirection.intValue() == PosPaymentType.IN) {
+            if (paymentType.intValue() != PosPaymentType.CASHDISCOUNT && paymentType.intValue() != PosPaymentType.SALESCREDITPOINTS) {
                 // Both branches do the same, so types 2, 11 and 7 are counted like any other type.
-                if (paymentType.intValue() != 2 && paymentType.intValue() != 11 && paymentType.intValue() != 7) {
+                if (paymentType.intValue() != PosPaymentType.VOUCHER && paymentType.intValue() != PosPaymentType.GENERATEDVOUCHER && paymentType.intValue() != PosPaymentType.CREDITNOTE) {
                     totalPayment += payment;
                     totalPayment -= paymentChange;
                 }
@@ -461,8 +462,8 @@ public class SalesPaymentCalculation {
             }
         }
         else {
-            if (paymentType.intValue() != 6 && paymentType.intValue() != 10) {
-                if (paymentType.intValue() != 2 && paymentType.intValue() != 11 && paymentType.intValue() != 7) {
+            if (paymentType.intValue() != PosPaymentType.CASHDISCOUNT && paymentType.intValue() != PosPaymentType.SALESCREDITPOINTS) {
+                if (paymentType.intValue() != PosPaymentType.VOUCHER && paymentType.intValue() != PosPaymentType.GENERATEDVOUCHER && paymentType.intValue() != PosPaymentType.CREDITNOTE) {
                     totalPayment -= payment;
                     totalPayment += paymentChange;
                 }
