@@ -1,6 +1,7 @@
 package net.ixvavel.pos.transactions;
 
 import de.mibetix.pos.beans.DSalesInvPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.SalesInvPayment;
 import de.mibetix.pos.db.transactions.TDeleteDSalesInvPayment;
 import de.mibetix.pos.db.transactions.TDeleteSalesInvPayment;
@@ -71,7 +72,7 @@ public class DeleteNotePayment extends AbstractJsonSqlTransaction {
       if (this.jsNotePayment.getNoteId().equals(this.noteId)) {
         // Payments of type 11 are refused, as the log message below says: generated vouchers must
         // not be deleted.
-        if (this.jsNotePayment.getPaymentType() != 11) {
+        if (this.jsNotePayment.getPaymentType() != PosPaymentType.GENERATEDVOUCHER) {
           try {
             if (new Integer(0).equals(this.noteType)) {
               if (this.noteId != null) {

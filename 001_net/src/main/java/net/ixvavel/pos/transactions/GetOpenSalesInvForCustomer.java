@@ -2,6 +2,7 @@ package net.ixvavel.pos.transactions;
 
 import de.mibetix.pos.beans.Currency;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.db.transactions.TReadDepartmentCurrency;
 
 import java.sql.Connection;
@@ -191,26 +192,26 @@ public class GetOpenSalesInvForCustomer extends AbstractJsonSqlTransaction {
                 PosPayment posPayment = new PosPayment();
                 ct.getResult(posPayment, r, 1);
                 // payment direction 1: incoming payment
-                if (posPayment.getPaymentDirection().intValue() == 1) {
-                    if ((posPayment.getPaymentType().intValue()== 10) || (posPayment.getPaymentType().intValue()== 6)) {
+                if (posPayment.getPaymentDirection().intValue() == PosPaymentType.IN) {
+                    if ((posPayment.getPaymentType().intValue()== PosPaymentType.SALESCREDITPOINTS) || (posPayment.getPaymentType().intValue()== PosPaymentType.CASHDISCOUNT)) {
                         payed = DoubleUtils.substract(payed, Utils.coalesce(posPayment.getPayment(), new Double(0.0)), 100);
                     }
                     else {
                         payed = DoubleUtils.add(payed, Utils.coalesce(posPayment.getPayment(), new Double(0.0)), 100);
                     }
-                    if (posPayment.getPaymentType().intValue() == 1) {
+                    if (posPayment.getPaymentType().intValue() == PosPaymentType.CASH) {
                         payed = DoubleUtils.substract(payed, Utils.coalesce(posPayment.getPaymentChange(), new Double(0.0)), 100);
                     }
                 }
 
 		else {
-                        if ((posPayment.getPaymentType().intValue()== 10) || (posPayment.getPaymentType().intValue()== 6)) {
+                        if ((posPayment.getPaymentType().intValue()== PosPaymentType.SALESCREDITPOINTS) || (posPayment.getPaymentType().intValue()== PosPaymentType.CASHDISCOUNT)) {
                             payed = DoubleUtils.add(payed, Utils.coalesce(posPayment.getPayment(), new Double(0.0)), 100);
                         }
                         else {
                             payed = DoubleUtils.substract(payed, Utils.coalesce(posPayment.getPayment(), new Double(0.0)), 100);
                         }
-                        if (posPayment.getPaymentType().intValue() == 1) {
+                        if (posPayment.getPaymentType().intValue() == PosPaymentType.CASH) {
                             payed = DoubleUtils.add(payed, Utils.coalesce(posPayment.getPaymentChange(), new Double(0.0)), 100);
                         }
                     }

@@ -2,6 +2,7 @@ package net.ixvavel.pos.transactions;
 
 import de.mibetix.pos.beans.Currency;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.SalesInv;
 import de.mibetix.pos.db.beans.SalesPaymentCalculation;
 import de.mibetix.pos.db.beans.SalesPaymentCalculationResult;
@@ -157,11 +158,11 @@ public class LoadSalesPrintableNotes extends AbstractJsonSqlTransaction {
                 if (posPayment.getCancelForPosPaymentId() == null) {
                     // paymentDirection and paymentType are compared with == against int literals,
                     // so a null value there throws on unboxing.
-                    if (posPayment.getPaymentDirection() == 2) { // draussen
+                    if (posPayment.getPaymentDirection() == PosPaymentType.OUT) { // draussen
 
-                        if (posPayment.getPaymentType() == 2
-                                || posPayment.getPaymentType() == 11
-                                || posPayment.getPaymentType() == 7) { // Abholschein
+                        if (posPayment.getPaymentType() == PosPaymentType.VOUCHER
+                                || posPayment.getPaymentType() == PosPaymentType.GENERATEDVOUCHER
+                                || posPayment.getPaymentType() == PosPaymentType.CREDITNOTE) { // Abholschein
                             // oder
                             // Gutschein
                             printable = new JSSalesNotePritables();

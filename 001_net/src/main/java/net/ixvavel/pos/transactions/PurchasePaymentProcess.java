@@ -3,6 +3,7 @@ package net.ixvavel.pos.transactions;
 import de.mibetix.pos.beans.Currency;
 import de.mibetix.pos.beans.DPurchaseInv;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.PurchaseInv;
 import de.mibetix.pos.db.transactions.ReadVRDPurchaseInv;
 import de.mibetix.pos.db.transactions.ReadVRPurchaseInv;
@@ -107,7 +108,7 @@ public class PurchasePaymentProcess implements IJsonTransaction {
                   // The client's amount is ignored; the payment always equals the note's gross
                   // total.
                   posPayment.setPayment(jsPurchaseNote.getTotalGrossPrice());
-                  posPayment.setPaymentDirection(2);
+                  posPayment.setPaymentDirection(PosPaymentType.OUT);
                   if (departmentCurrency != null) {
                     posPayment.setCurrencyCd(departmentCurrency.getCurrencyCd());
                   }

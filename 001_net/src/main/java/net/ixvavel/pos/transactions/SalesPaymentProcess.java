@@ -3,6 +3,7 @@ package net.ixvavel.pos.transactions;
 import de.mibetix.pos.beans.Currency;
 import de.mibetix.pos.beans.DSalesInvPayment;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.SalesInvPayment;
 import de.mibetix.pos.db.beans.BSalesPaymentResult;
 import de.mibetix.pos.db.beans.SalesPaymentCalculation;
@@ -205,7 +206,7 @@ public class SalesPaymentProcess implements IJsonTransaction {
                     for (Integer key : result.getVrDSalesInv().getDSalesInvPayments().keySet()) {
                         DSalesInvPayment dsip = (DSalesInvPayment) result.getVrDSalesInv().getDSalesInvPayments().get(key);
 
-                        if (dsip.getPaymentDirection().intValue() == 2) {
+                        if (dsip.getPaymentDirection().intValue() == PosPaymentType.OUT) {
                             if (dsip.getPaymentType().intValue() == 2) {
                                 // bar back - cancelForPosPaymentId
                             }
@@ -259,7 +260,7 @@ public class SalesPaymentProcess implements IJsonTransaction {
                         // lookup matches.
                         String cancelKey = dsip.getDrawerNo() + ";" + dsip.getPosSessionId() + ";" + dsip.getPosPaymentId();
 
-                        if (dsip.getPaymentDirection().intValue() == 2) {
+                        if (dsip.getPaymentDirection().intValue() == PosPaymentType.OUT) {
                             if (dsip.getPaymentType().intValue() == 2) {
                                 // bar back - cancelForPosPaymentId
                                 if (dsip.getCancelForPosPaymentId() != null) {
@@ -284,7 +285,7 @@ public class SalesPaymentProcess implements IJsonTransaction {
                             jsNotePayment.setCancelable(false);
                             jsNotePayment.setIsStorno(new Boolean(true));
                         }
-                        if (dsip.getPaymentDirection().intValue() == 2) {
+                        if (dsip.getPaymentDirection().intValue() == PosPaymentType.OUT) {
                             if (dsip.getPaymentType().intValue() == 2) {
                                 // bar back - cancelForPosPaymentId
                                 jsNotePayment.setCancelable(false);
@@ -306,7 +307,7 @@ public class SalesPaymentProcess implements IJsonTransaction {
                     for (Integer key : result.getVrSalesInv().getSalesInvPayments().keySet()) {
                         SalesInvPayment dsip = ((SalesInvPayment) result.getVrSalesInv().getSalesInvPayments().get(key));
 
-                        if (dsip.getPaymentDirection().intValue() == 2) {
+                        if (dsip.getPaymentDirection().intValue() == PosPaymentType.OUT) {
                             if (dsip.getPaymentType().intValue() == 2) {
                                 // bar back - cancelForPosPaymentId
                             }
