@@ -3,6 +3,7 @@ package de.mibetix.pos.db.transactions;
 import de.mibetix.pos.beans.FastInput;
 import de.mibetix.pos.beans.Item;
 import de.mibetix.pos.beans.PosPayment;
+import de.mibetix.pos.beans.PosPaymentType;
 import de.mibetix.pos.beans.SimpleAccount;
 
 import java.io.Serializable;
@@ -62,16 +63,16 @@ public class TReadPaymentStatistics2 extends TRead {
       // subtracts only on direction 2. Example: payment 50 and change 5 give 45, so type 6 with
       // direction 1 adds -45 and type 1 with direction 1 adds +45.
       switch (pt) {
-      case 6:
-      case 10:
+      case PosPaymentType.CASHDISCOUNT:
+      case PosPaymentType.SALESCREDITPOINTS:
         double d = Utils.coalesce(payment, new Double(0.0));
         double r = Utils.coalesce(paymentChange, new Double(0.0));
-        this.add(pd == 1 ? -(d - r) : (d - r));
+        this.add(pd == PosPaymentType.IN ? -(d - r) : (d - r));
         break;
       default:
         d = Utils.coalesce(payment, new Double(0.0));
         r = Utils.coalesce(paymentChange, new Double(0.0));
-        this.add(pd == 2 ? -(d - r) : (d - r));
+        this.add(pd == PosPaymentType.OUT ? -(d - r) : (d - r));
         break;
       }
     }
