@@ -156,8 +156,6 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
   }
    
   private SimpleDateFormat sdfTs = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS");
-
-  private final ThreadLocal<Boolean> backupOk = new ThreadLocal<Boolean>();
   
   private class BackupTable implements IBackupWriter {
       
@@ -245,9 +243,8 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
     }
   }
 
-  private void backupDatabase(Connection c, String backupDir, String fileName, PrintWriter w) {
+  private boolean backupDatabase(Connection c, String backupDir, String fileName, PrintWriter w) {
     Catalog catalog = ((PosCache)this.getCache()).getCatalog();
-    backupOk.set(Boolean.FALSE);
     try {
       w.flush();
       JarOutputStream target = null;
@@ -287,7 +284,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
       }
       w.println("Backup done.");
       w.flush();
-      backupOk.set(Boolean.TRUE);
+      return true;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (UnsupportedEncodingException e) {
@@ -295,6 +292,7 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
     } catch (IOException e) {
       e.printStackTrace();
     }
+    return false;
   }
  
   
@@ -749,10 +747,10 @@ public class Servlet extends HttpJsonObjCacheServlet implements IServletProvider
                 w.println("backup database");
                 w.flush();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss-SSS");
-                backupDatabase(c, this.getProperty("backup-dir"), 
+                boolean backedUp = backupDatabase(c, this.getProperty("backup-dir"), 
                                fn+"_before_"+sdf.format(new Date()), w);
                 w.flush();
-                if (!Boolean.TRUE.equals(backupOk.get())) {
+                if (!backedUp) {
                   throw new SQLException("Backup before restore failed. No restore done!");
                 }
                 w.println("*** DROP DATABASE");
