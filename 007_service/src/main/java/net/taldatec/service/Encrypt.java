@@ -8,10 +8,12 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -21,6 +23,7 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Encrypt {
@@ -45,6 +48,10 @@ public class Encrypt {
 	return md5;
     }
     private static SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
+    private static final SecureRandom random = new SecureRandom();
+    // key of the session tokens, made new at each start: the sessions live in memory only
+    private static final byte[] sessionKey = new byte[16];
+    static { random.nextBytes(sessionKey); }
 	private static ObjectInputStream sessionInputStream(InputStream in) throws IOException {
 	    return new ObjectInputStream(in) {
 		@Override
@@ -64,10 +71,13 @@ public class Encrypt {
 	}
 	static public String encryptStatelessSession(String user,String pwd,Date loginTs,Long sessionId){
 	    try {
-	    	    Cipher c = Cipher.getInstance("DES");
-	    	    Key k = new SecretKeySpec("CHANGEME".getBytes(), "DES");
-	    	    c.init(Cipher.ENCRYPT_MODE, k);
+	    	    Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+	    	    Key k = new SecretKeySpec(sessionKey, "AES");
+	    	    byte[] iv = new byte[12];
+	    	    random.nextBytes(iv);
+	    	    c.init(Cipher.ENCRYPT_MODE, k, new GCMParameterSpec(128, iv));
 	    	    ByteArrayOutputStream bos=new ByteArrayOutputStream();
+	    	    bos.write(iv);
 	    	    CipherOutputStream cos=new CipherOutputStream(bos, c);
 	    	    ObjectOutputStream oos=new ObjectOutputStream(cos);
 	    	    Hashtable<String, String> ht=new Hashtable<String,String>();
@@ -91,6 +101,8 @@ public class Encrypt {
 	    		    e.printStackTrace();
 	    		} catch (InvalidKeyException e) {
 	    		    e.printStackTrace();
+	    		} catch (InvalidAlgorithmParameterException e) {
+	    		    e.printStackTrace();
 	    		}
 	    return null;
 	}
@@ -98,10 +110,11 @@ public class Encrypt {
 	    
 	    Hashtable<String,String >ht=new Hashtable<String,String>();
 	    try {
-	    	    Cipher c = Cipher.getInstance("DES");
-	    	    Key k = new SecretKeySpec("CHANGEME".getBytes(), "DES");
-	    	    c.init(Cipher.DECRYPT_MODE, k);
-	    	    ByteArrayInputStream bis=new ByteArrayInputStream(java.util.Base64.getDecoder().decode(sessionId));
+	    	    Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+	    	    Key k = new SecretKeySpec(sessionKey, "AES");
+	    	    byte[] data = java.util.Base64.getDecoder().decode(sessionId);
+	    	    c.init(Cipher.DECRYPT_MODE, k, new GCMParameterSpec(128, data, 0, 12));
+	    	    ByteArrayInputStream bis=new ByteArrayInputStream(data, 12, data.length - 12);
 	    	    CipherInputStream cis=new CipherInputStream(bis, c);
 	    	    ObjectInputStream ois=sessionInputStream(cis);
 	    	    Object o=ois.readUnshared();
@@ -118,6 +131,8 @@ public class Encrypt {
 	    		    e.printStackTrace();
 	    		} catch (InvalidKeyException e) {
 	    		    e.printStackTrace();
+	    		} catch (InvalidAlgorithmParameterException e) {
+	    		    e.printStackTrace();
 	    		}catch (ClassNotFoundException e) {
 			e.printStackTrace();
 	    	}
@@ -125,10 +140,13 @@ public class Encrypt {
 	}
 	static public String encryptStatelessSession(String user,String pwd,Date loginTs,Long sessionId,Integer employeeId,String pin){
 	    try {
-	    	    Cipher c = Cipher.getInstance("DES");
-	    	    Key k = new SecretKeySpec("CHANGEME".getBytes(), "DES");
-	    	    c.init(Cipher.ENCRYPT_MODE, k);
+	    	    Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+	    	    Key k = new SecretKeySpec(sessionKey, "AES");
+	    	    byte[] iv = new byte[12];
+	    	    random.nextBytes(iv);
+	    	    c.init(Cipher.ENCRYPT_MODE, k, new GCMParameterSpec(128, iv));
 	    	    ByteArrayOutputStream bos=new ByteArrayOutputStream();
+	    	    bos.write(iv);
 	    	    CipherOutputStream cos=new CipherOutputStream(bos, c);
 	    	    ObjectOutputStream oos=new ObjectOutputStream(cos);
 	    	    Hashtable<String, String> ht=new Hashtable<String,String>();
@@ -154,15 +172,20 @@ public class Encrypt {
 	    		    e.printStackTrace();
 	    		} catch (InvalidKeyException e) {
 	    		    e.printStackTrace();
+	    		} catch (InvalidAlgorithmParameterException e) {
+	    		    e.printStackTrace();
 	    		}
 	    return null;
 	}
 	static public String encryptStatelessSession(String user,String pwd,Date loginTs,Long sessionId,Integer employeeId,String pin,Integer drawerNo){
 	    try {
-	    	    Cipher c = Cipher.getInstance("DES");
-	    	    Key k = new SecretKeySpec("CHANGEME".getBytes(), "DES");
-	    	    c.init(Cipher.ENCRYPT_MODE, k);
+	    	    Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+	    	    Key k = new SecretKeySpec(sessionKey, "AES");
+	    	    byte[] iv = new byte[12];
+	    	    random.nextBytes(iv);
+	    	    c.init(Cipher.ENCRYPT_MODE, k, new GCMParameterSpec(128, iv));
 	    	    ByteArrayOutputStream bos=new ByteArrayOutputStream();
+	    	    bos.write(iv);
 	    	    CipherOutputStream cos=new CipherOutputStream(bos, c);
 	    	    ObjectOutputStream oos=new ObjectOutputStream(cos);
 	    	    Hashtable<String, String> ht=new Hashtable<String,String>();
@@ -188,6 +211,8 @@ public class Encrypt {
 	    		} catch (NoSuchPaddingException e) {
 	    		    e.printStackTrace();
 	    		} catch (InvalidKeyException e) {
+	    		    e.printStackTrace();
+	    		} catch (InvalidAlgorithmParameterException e) {
 	    		    e.printStackTrace();
 	    		}
 	    return null;
