@@ -436,7 +436,6 @@ public class LoadDashboardData  extends TRead implements IJsonTransaction
 				// Identifies one delivery position within its business unit. Rows with the same
 				// key belong to the same position and are split among the same group of employees.
 				String keyPos =  compNo + ";" + departNo + ";" + buNo + ";" + workRec.getPosCd() + ";" + workRec.getSalesDlnId() + ";" + workRec.getSalesDlnPositionId();
-				keyBu = compNo + ";" + departNo + ";" + buNo;
 				// The first row starts the first group, so the equality test below always succeeds
 				// for it.
 				if (currentKeyPos == null) {
@@ -480,6 +479,8 @@ public class LoadDashboardData  extends TRead implements IJsonTransaction
 					currentKeyPos = keyPos;
 					employees.add(workRec.getOperatingEmployeeNo());
 				}
+				// Set only after a closed group is booked above, so it goes to its own unit.
+				keyBu = compNo + ";" + departNo + ";" + buNo;
 			}
 			// Books the last group, because the loop only books a group when the next key differs.
 			// If the query returned no rows, the list stays empty and the map is returned

@@ -3,6 +3,9 @@ package net.mibetix.pos.satellite.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -10,6 +13,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.Inflater;
@@ -124,5 +130,40 @@ class ReportsTest {
 			+ "{\"name\":\"../reports/pricelist\",\"parameters\":{}}}");
 		assertEquals(200, r.statusCode());
 		assertTrue(new String(r.body(), StandardCharsets.UTF_8).contains("Verarbeitungsfehler"));
+	}
+
+	@Test
+	void dashboardBooksAPositionToItsOwnBusinessUnitWhenTheNextRowIsFromAnother() throws Exception {
+		String hash = pos.login("admin", "admin");
+		// today: a position of unit 1 worked by employee 901, then one of unit 2 worked by 902
+		String[] rows = {
+			"insert into sales_invs (tenant_no, pos_cd, sales_inv_id, company_no, department_no, businessunit_no, sales_inv_ts, sales_inv_type)"
+				+ " values (1, 'P1', 990001, 1, 1, 1, current_timestamp, 1), (1, 'P1', 990002, 1, 1, 2, current_timestamp, 1)",
+			"insert into sales_inv_positions (tenant_no, pos_cd, sales_inv_id, sales_inv_position_id, sales_dln_id, stockable, position_gross_price)"
+				+ " values (1, 'P1', 990001, 1, 990001, 0, 30), (1, 'P1', 990002, 1, 990002, 0, 50)",
+			"insert into sales_dln_positions (tenant_no, pos_cd, sales_dln_id, sales_dln_position_id) values (1, 'P1', 990001, 1), (1, 'P1', 990002, 1)",
+			"insert into sales_dln_pos_work_records (tenant_no, pos_cd, sales_dln_id, sales_dln_position_id, sales_dln_pos_rec_id, operating_employee_no)"
+				+ " values (1, 'P1', 990001, 1, 1, 901), (1, 'P1', 990002, 1, 1, 902)" };
+		try (Connection c = DriverManager.getConnection("jdbc:derby:memory:pos-e2e"); Statement st = c.createStatement()) {
+			try {
+				for (String row : rows) st.executeUpdate(row);
+				JsonArray elements = pos.json("pos.transactions.LoadDashboardData", "{\"sessionHash\":\"" + hash + "\",\"employeeType\":2,"
+					+ "\"date\":" + System.currentTimeMillis() + "}").json().getAsJsonObject().getAsJsonArray("dashboardElements");
+				String shown = String.valueOf(elements);
+				Double actual901 = null;
+				for (JsonElement e : elements == null ? new JsonArray() : elements) {
+					String nm = e.getAsJsonObject().get("dataDisplayNm").getAsString();
+					assertTrue(!nm.equals("902"), shown);
+					if (nm.equals("901")) actual901 = e.getAsJsonObject().get("actual1").getAsDouble();
+				}
+				// the dashboard of unit 1 (the server's) shows 901 with the 30.00 of its position
+				assertEquals(Double.valueOf(30d), actual901, shown);
+			} finally {
+				for (String t : new String[] { "sales_dln_pos_work_records", "sales_dln_positions", "sales_inv_positions", "sales_invs" }) {
+					st.executeUpdate("delete from " + t + " where tenant_no = 1 and pos_cd = 'P1' and "
+						+ (t.startsWith("sales_dln") ? "sales_dln_id" : "sales_inv_id") + " in (990001, 990002)");
+				}
+			}
+		}
 	}
 }
