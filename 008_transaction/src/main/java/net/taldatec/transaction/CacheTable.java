@@ -134,6 +134,26 @@ public class CacheTable implements Serializable, Cloneable
     }
 
     /**
+     * " ORDER BY" over the primary key columns in column order, so that paged reads see a fixed
+     * row order. All columns go descending if sortOrder is "DESC" (case and surrounding blanks
+     * ignored), ascending otherwise (also for null); only the literal ASC or DESC enters the SQL.
+     * Empty if the table has no primary key column.
+     */
+    public String getPrimaryKeyOrderBy(String sortOrder)
+    {
+        String direction = sortOrder != null && "DESC".equalsIgnoreCase(sortOrder.trim()) ? " DESC" : " ASC";
+        StringBuilder sb = new StringBuilder();
+        for (CacheTableColumn col : cacheTableColumns.values())
+        {
+            if (col.isPrimaryKey())
+            {
+                sb.append(sb.length() == 0 ? " ORDER BY " : ", ").append(col.getColumnName()).append(direction);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
      * Reads the columns of the current result row, from index start on and in column order, into
      * row.
      * 

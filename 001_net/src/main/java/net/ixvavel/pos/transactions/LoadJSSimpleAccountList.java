@@ -142,7 +142,7 @@ public class LoadJSSimpleAccountList extends TRead implements IJsonTransaction {
       
 
       // now build up the search result
-      sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+      sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(this.sorting != null ? this.sorting.getSortOrder() : null);
   
       ps = connection.prepareStatement(sql);
       qp = 1;

@@ -148,10 +148,10 @@ public class GLoadJSAtTaxTypeList extends AbstractJsonSqlTransaction {
 
             System.err.println(new java.util.Date() + ">> SQL: " + numResults);
 
-            // No ORDER BY is added, so the sorting field is not applied and paging relies on the
-            // database's row order.
+            // Ordered by the primary key, descending only if sorting asks for DESC, so that
+            // successive pages neither overlap nor skip rows.
             sql = new StringBuilder().append("SELECT ").append(ct.getColumnList(null))
-                    .append(" FROM ").append(ct.getTableName()).append(where).toString();
+                    .append(" FROM ").append(ct.getTableName()).append(where).append(ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null)).toString();
 
             ps = c.prepareStatement(sql);
 

@@ -148,7 +148,7 @@ public class GLoadJSBusinessunitStockList extends AbstractJsonSqlTransaction {
             // The data query reuses the exact where string, so both statements must be bound
             // identically; the binding block below repeats the one above for that reason.
             selectStmt = "SELECT " + cacheTable.getColumnList(null) + " FROM "
-                    + cacheTable.getTableName() + where;
+                    + cacheTable.getTableName() + where + cacheTable.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
             preparedStatement = connection.prepareStatement(selectStmt);
             parameters = 1;

@@ -140,7 +140,7 @@ public class GLoadJSChildItemList extends AbstractJsonSqlTransaction {
             // Built on the same where string, so the binding sequence below must stay identical to
             // the one for the count query.
             selectStmt = "SELECT " + cacheTable.getColumnList(null) + " FROM "
-                    + cacheTable.getTableName() + where;
+                    + cacheTable.getTableName() + where + cacheTable.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
             preparedStatement = connection.prepareStatement(selectStmt);
             parameters = 1;

@@ -134,7 +134,7 @@ public class GLoadJSCompanyList extends AbstractJsonSqlTransaction {
             // The data query repeats the count query's where string, so its parameters are bound
             // again in the same order.
             selectStmt = "SELECT " + cacheTable.getColumnList(null) + " FROM "
-                    + cacheTable.getTableName() + where;
+                    + cacheTable.getTableName() + where + cacheTable.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
             preparedStatement = connection.prepareStatement(selectStmt);
             parameters = 1;

@@ -141,7 +141,7 @@ public class GLoadJSCountryList extends AbstractJsonSqlTransaction {
 
 
         // Daten ermitteln
-        sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+        sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
         ps = c.prepareStatement(sql);
         qp = 1;
         ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

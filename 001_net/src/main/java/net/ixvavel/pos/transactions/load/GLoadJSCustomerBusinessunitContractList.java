@@ -149,7 +149,7 @@ public class GLoadJSCustomerBusinessunitContractList extends AbstractJsonSqlTran
 			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName();
 			// The data query reuses the count's WHERE text, so its parameters must be bound again
 			// in exactly the same order.
-			sql += where;
+			sql += where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
 			ps = c.prepareStatement(sql);
 			qp = 1;

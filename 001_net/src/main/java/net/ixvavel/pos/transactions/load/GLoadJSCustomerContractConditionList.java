@@ -144,7 +144,7 @@ public class GLoadJSCustomerContractConditionList extends AbstractJsonSqlTransac
 			// get data
 			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName();
 			// Same WHERE text as the count, so the binding below must repeat it exactly.
-			sql += where;
+			sql += where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
 			ps = c.prepareStatement(sql);
 			qp = 1;

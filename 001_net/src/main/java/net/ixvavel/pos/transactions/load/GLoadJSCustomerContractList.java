@@ -140,7 +140,7 @@ public class GLoadJSCustomerContractList extends AbstractJsonSqlTransaction {
 			// get data
 			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName();
 			// The data query reuses the count's WHERE, so the same parameters are bound again.
-			sql += where;
+			sql += where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
 			ps = c.prepareStatement(sql);
 			qp = 1;

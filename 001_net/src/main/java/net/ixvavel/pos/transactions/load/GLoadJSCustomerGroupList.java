@@ -142,7 +142,7 @@ public class GLoadJSCustomerGroupList extends AbstractJsonSqlTransaction {
 			// The row query reuses the same where string, so it must be bound again in the same
 			// order as the count query.
 			sql = "SELECT " + ct.getColumnList(null) + " FROM "
-					+ ct.getTableName() + where;
+					+ ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 

@@ -143,7 +143,7 @@ public class GLoadJSCustomerRemarkList extends AbstractJsonSqlTransaction {
 			// The same where string is used again, so the full bind sequence is repeated from
 			// index 1.
 			sql = "SELECT " + ct.getColumnList(null) + " FROM "
-					+ ct.getTableName() + where;
+					+ ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 

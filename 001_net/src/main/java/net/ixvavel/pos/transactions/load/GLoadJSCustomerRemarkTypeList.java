@@ -140,7 +140,7 @@ public class GLoadJSCustomerRemarkTypeList extends AbstractJsonSqlTransaction {
 			// The row query shares the where string, so binding restarts at index 1 with the
 			// identical sequence.
 			sql = "SELECT " + ct.getColumnList(null) + " FROM "
-					+ ct.getTableName() + where;
+					+ ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 

@@ -136,9 +136,9 @@ public class GLoadJSCustomerRoleList extends AbstractJsonSqlTransaction {
 			close(r);
 			
 			System.err.println(new Date() + ">> SQL: "  + numResults);
-			// The row query has no ORDER BY, so page contents follow whatever order the database
-			// returns.
-			sql		= "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			// The row query is ordered by the primary key, descending only if sorting asks for
+			// DESC, so successive pages neither overlap nor skip rows.
+			sql		= "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps		= c.prepareStatement(sql);
 			qp		= 1;
 			ps.setInt(qp++,		response.getIntProperty("tenant-no", 1));

@@ -137,8 +137,8 @@ public class GLoadJSDPurchaseDlnPositionList extends AbstractJsonSqlTransaction 
 			close(r);
 			
 			System.err.println(new Date() + ">> SQL: "  + numResults);
-			// No ORDER BY is added, so page membership depends on database row order.
-			sql		= "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			// Ordered by the primary key (DESC only if sorting asks for it), so pages stay stable.
+			sql		= "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps		= c.prepareStatement(sql);
 			qp		= 1;
 			ps.setInt(qp++,		response.getIntProperty("tenant-no", 1));

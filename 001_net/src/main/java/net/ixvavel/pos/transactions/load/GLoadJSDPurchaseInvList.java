@@ -147,9 +147,9 @@ public class GLoadJSDPurchaseInvList extends AbstractJsonSqlTransaction {
 
 			System.err.println(new Date() + ">> SQL: " + numResults);
 
-			// The row query has no ORDER BY, so the page contents depend on the order the database
-			// returns.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			// The row query is ordered by the primary key, descending only if sorting asks for
+			// DESC, so successive pages neither overlap nor skip rows.
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
 			ps = c.prepareStatement(sql);
 

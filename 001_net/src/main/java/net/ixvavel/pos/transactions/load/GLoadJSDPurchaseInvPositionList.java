@@ -144,9 +144,9 @@ public class GLoadJSDPurchaseInvPositionList extends AbstractJsonSqlTransaction 
 
 			System.err.println(new Date() + ">> SQL: " + numResults);
 
-			// There is no ORDER BY, so which rows fall on a page depends on the database's return
-			// order.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			// Ordered by the primary key, descending only if sorting asks for DESC, so successive
+			// pages neither overlap nor skip rows.
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
 			ps = c.prepareStatement(sql);
 
@@ -179,7 +179,7 @@ public class GLoadJSDPurchaseInvPositionList extends AbstractJsonSqlTransaction 
 			System.err.println(new Date() + ">> SQL: execd.");
 
 			int cnt = 0;
-			// For example, offset 20 with page size 10 returns rows 21 to 30 of the unsorted
+			// For example, offset 20 with page size 10 returns rows 21 to 30 of the ordered
 			// result.
 			Paging resultPaging = Paging.getResultPaging(numResults, this.paging);
 			int offset = resultPaging.getOffset();

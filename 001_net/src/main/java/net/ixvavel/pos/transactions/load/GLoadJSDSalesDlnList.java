@@ -144,8 +144,8 @@ public class GLoadJSDSalesDlnList extends AbstractJsonSqlTransaction {
 
 			System.err.println(new Date() + ">> SQL: " + numResults);
 
-			// There is no ORDER BY, so page membership depends on the database's row order.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			// Ordered by the primary key (DESC only if sorting asks for it), so pages stay stable.
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
 			ps = c.prepareStatement(sql);
 

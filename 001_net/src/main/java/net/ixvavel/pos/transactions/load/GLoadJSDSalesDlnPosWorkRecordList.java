@@ -131,9 +131,9 @@ public class GLoadJSDSalesDlnPosWorkRecordList extends AbstractJsonSqlTransactio
 
             System.err.println(new java.util.Date() + ">> SQL: " + numResults);
             
-            // The row query selects every column with no ORDER BY and no LIMIT. The page is cut
-            // out by skipping rows in Java below.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // The row query selects every column with no LIMIT, in primary key order (DESC only if
+            // sorting asks for it). The page is cut out by skipping rows in Java below.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             
             qp = 1;

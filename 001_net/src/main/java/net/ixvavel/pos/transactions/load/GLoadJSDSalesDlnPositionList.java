@@ -130,9 +130,9 @@ public class GLoadJSDSalesDlnPositionList extends AbstractJsonSqlTransaction{
 
             System.err.println(new java.util.Date() + ">> SQL: " + numResults);
             
-            // The row query has no ORDER BY and no LIMIT. The page is taken by skipping rows in
-            // Java.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // The row query has no LIMIT and is ordered by the primary key (DESC only if sorting
+            // asks for it). The page is taken by skipping rows in Java.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             
             qp = 1;

@@ -131,9 +131,9 @@ public class GLoadJSDSalesInvList extends AbstractJsonSqlTransaction{
 
             System.err.println(new java.util.Date() + ">> SQL: " + numResults);
             
-            // There is no ORDER BY or LIMIT, so the database returns every matching row and paging
-            // happens in Java.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // There is no LIMIT, so the database returns every matching row, ordered by the primary
+            // key (DESC only if sorting asks for it), and paging happens in Java.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             
             qp = 1;

@@ -118,7 +118,7 @@ public class GLoadJSDSalesInvPaymentList extends AbstractJsonSqlTransaction {
 			System.err.println(new Date() + ">> SQL: " + numResults);
 			// The row query reuses the count's WHERE text unchanged, so both queries have to be
 			// bound identically, which is why the binding is repeated here.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

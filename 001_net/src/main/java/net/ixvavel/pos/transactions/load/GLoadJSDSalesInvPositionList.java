@@ -120,7 +120,7 @@ public class GLoadJSDSalesInvPositionList extends AbstractJsonSqlTransaction {
 			System.err.println(new Date() + ">> SQL: " + numResults);
 			// The same WHERE text is reused here, so the binding below must repeat exactly the
 			// sequence used for the count.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -115,7 +115,7 @@ public class GLoadJSDSalesInvTaxTotalList extends AbstractJsonSqlTransaction {
 			System.err.println(new Date() + ">> SQL: " + numResults);
 			// The row query shares the count's WHERE text, so its binding below must be identical
 			// to the count's.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -141,7 +141,7 @@ public class GLoadJSDStockDlnList extends AbstractJsonSqlTransaction {
 
 			System.err.println((new Date()) + ">> SQL: " + numResults);
 			sql = "SELECT " + ct.getColumnList(null) + " FROM "
-					+ ct.getTableName() + where;
+					+ ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

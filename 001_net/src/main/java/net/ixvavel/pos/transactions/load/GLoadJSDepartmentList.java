@@ -157,7 +157,7 @@ public class GLoadJSDepartmentList extends AbstractJsonSqlTransaction {
 
 			// This reuses the exact where string from the count query, so both queries see the
 			// same row set.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 
 			qp = 1;

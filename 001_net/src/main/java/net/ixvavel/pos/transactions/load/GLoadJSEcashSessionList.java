@@ -146,7 +146,7 @@ public class GLoadJSEcashSessionList extends AbstractJsonSqlTransaction {
 			System.err.println(new java.util.Date() + ">> SQL: " + numResults);
 
 			// The same where string as the count keeps the total and the page consistent.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 
 			qp = 1;

@@ -144,7 +144,7 @@ public class GLoadJSEcashSessionNoteList extends AbstractJsonSqlTransaction {
 			System.err.println(new java.util.Date() + ">> SQL: " + numResults);
 
 			// Reusing the count's where string keeps the total and the page rows in agreement.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 
 			qp = 1;

@@ -124,7 +124,7 @@ public class GLoadJSEcashTerminalList extends AbstractJsonSqlTransaction {
 			System.err.println(new Date() + ">> SQL: " + numResults);
 			// Reuses the same where string, so the parameters below are bound again in exactly the
 			// same order as for the count.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -121,7 +121,7 @@ public class GLoadJSEcashTransactionList extends AbstractJsonSqlTransaction {
 			System.err.println(new Date() + ">> SQL: " + numResults);
 			// The select reuses the count's where, so every parameter is rebound identically
 			// below.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

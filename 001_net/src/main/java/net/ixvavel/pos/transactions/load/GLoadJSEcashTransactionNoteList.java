@@ -120,7 +120,7 @@ public class GLoadJSEcashTransactionNoteList extends AbstractJsonSqlTransaction 
 
 			System.err.println(new Date() + ">> SQL: " + numResults);
 			// Same where as the count, so the binding below repeats the identical sequence.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -124,7 +124,7 @@ public class GLoadJSEmployeeContractAttTimeList extends AbstractJsonSqlTransacti
 			// The same where string is reused so that the page and the count describe the same row
 			// set. Because of that, every parameter is bound again for the new statement.
 			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName();
-			sql += where;
+			sql += where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
 			ps = c.prepareStatement(sql);
 			qp = 1;
@@ -162,8 +162,8 @@ public class GLoadJSEmployeeContractAttTimeList extends AbstractJsonSqlTransacti
 			sr.setPaging(resultPaging);
 
 			// Paging happens client-side. With offset 20 and page size 10, rows 0–19 are read and
-			// skipped, rows 20–29 are kept, and the loop stops on row 30. Without ORDER BY, the
-			// row order is whatever the database returns.
+			// skipped, rows 20–29 are kept, and the loop stops on row 30. The rows come in primary
+			// key order, descending only if sorting asks for DESC.
 			while (r.next()) {
 				if (cnt < offset) {
 					cnt++;

@@ -121,7 +121,7 @@ public class GLoadJSEmployeeContractList extends AbstractJsonSqlTransaction {
 			// The second query repeats the count's WHERE clause and parameters, so the page stays
 			// consistent with numResults.
 			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName();
-			sql += where;
+			sql += where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
 			ps = c.prepareStatement(sql);
 			qp = 1;

@@ -112,7 +112,7 @@ public class GLoadJSEmployeeGroupList extends AbstractJsonSqlTransaction {
 			// This query uses the same where text as the count, so all parameters are rebound in
 			// the same order.
 			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName();
-			sql += where;
+			sql += where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
 			ps = c.prepareStatement(sql);
 			qp = 1;

@@ -122,8 +122,8 @@ public class GLoadJSEmployeeGroupMemberList extends AbstractJsonSqlTransaction {
 			close(r);
 		    System.err.println(new Date() + ">> SQL: " + numResults);
 			// The second query reuses the WHERE text, so it must rebind every parameter in the
-			// same order. It has no ORDER BY, so row order is up to the database.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			// same order. It is ordered by the primary key, DESC only if sorting asks for it.
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -122,8 +122,8 @@ public class GLoadJSEmployeeGroupPermissionList extends AbstractJsonSqlTransacti
 			close(r);
 		    System.err.println(new Date() + ">> SQL: " + numResults);
 			// The row query reuses the WHERE text exactly, so every parameter is bound again from
-			// index 1. Without an ORDER BY, row order is not fixed.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			// index 1. Rows come in primary key order, DESC only if sorting asks for it.
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -125,8 +125,8 @@ public class GLoadJSEmployeeGroupPosDrawerList extends AbstractJsonSqlTransactio
 			close(r);
 		    System.err.println(new Date() + ">> SQL: " + numResults);
 			// Every parameter is rebound for this statement, including pos_cd, in the same order
-			// as for the count. Row order is not fixed without an ORDER BY.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			// as for the count. Rows come in primary key order, DESC only if sorting asks for it.
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -139,7 +139,7 @@ public class GLoadJSEmployeeList extends AbstractJsonSqlTransaction {
             System.err.println(new Date() + ">> SQL: " + numResults);
 
             // Same WHERE text as the count, so the binding below repeats the one above exactly.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             qp = 1;
             ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -126,7 +126,7 @@ public class GLoadJSFastInputList extends AbstractJsonSqlTransaction {
             System.err.println(new Date() + ">> SQL: " + numResults);
 
             // The WHERE string is reused, so the parameters are rebound identically below.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             qp = 1;
             ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

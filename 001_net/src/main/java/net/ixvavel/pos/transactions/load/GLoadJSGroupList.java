@@ -127,7 +127,7 @@ public class GLoadJSGroupList extends AbstractJsonSqlTransaction {
 
             // The WHERE clause is shared with the count, so the binding sequence below must match
             // the one above.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             qp = 1;
             ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -190,7 +190,7 @@ public class GLoadJSGroupMemberList extends
 	        // ********************************
 			
 			
-			sql = new StringBuilder().append("SELECT ").append( ct.getColumnList(null) ).append(" FROM ").append(ct.getTableName()).append (where).toString();
+			sql = new StringBuilder().append("SELECT ").append( ct.getColumnList(null) ).append(" FROM ").append(ct.getTableName()).append (where).append(ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null)).toString();
 
 		    // The row query reuses the same where, so its binding below repeats the count query's
 		    // order exactly.

@@ -194,7 +194,7 @@ public class GLoadJSGroupPointsOfSaleList extends
 	        // ********************************
 			
 			
-			sql = new StringBuilder().append("SELECT ").append( ct.getColumnList(null) ).append(" FROM ").append(ct.getTableName()).append (where).toString();
+			sql = new StringBuilder().append("SELECT ").append( ct.getColumnList(null) ).append(" FROM ").append(ct.getTableName()).append (where).append(ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null)).toString();
 
 		    ps = c.prepareStatement(sql);
 			qp = 1;

@@ -128,9 +128,9 @@ public class GLoadJSItemConditionGroupMemberList extends AbstractJsonSqlTransact
             close(r);
 
             System.err.println(new Date() + ">> SQL: " + numResults);
-            // No ORDER BY is added and sorting is not used, so the order of rows across pages
-            // depends on the database.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // Ordered by the primary key, descending only if sorting asks for DESC, so that
+            // successive pages neither overlap nor skip rows.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             qp = 1;
             ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

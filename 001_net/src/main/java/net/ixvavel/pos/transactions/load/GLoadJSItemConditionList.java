@@ -125,9 +125,9 @@ public class GLoadJSItemConditionList extends AbstractJsonSqlTransaction {
             close(r);
 
             System.err.println(new Date() + ">> SQL: " + numResults);
-            // The query has no ORDER BY, so page boundaries rely on whatever row order the
-            // database returns.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // Ordered by the primary key, descending only if sorting asks for DESC, so that
+            // successive pages neither overlap nor skip rows.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             qp = 1;
             ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

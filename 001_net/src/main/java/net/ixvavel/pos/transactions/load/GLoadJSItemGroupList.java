@@ -125,8 +125,8 @@ public class GLoadJSItemGroupList extends AbstractJsonSqlTransaction {
             close(r);
 
             System.err.println(new Date() + ">> SQL: " + numResults);
-            // Without an ORDER BY, successive pages may not keep a stable order.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // Ordered by the primary key (DESC only if sorting asks for it), so pages stay stable.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             qp = 1;
             ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

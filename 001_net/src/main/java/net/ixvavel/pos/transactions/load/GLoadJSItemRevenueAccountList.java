@@ -129,9 +129,9 @@ public class GLoadJSItemRevenueAccountList extends AbstractJsonSqlTransaction {
             this.close(r);
             System.err.println(new java.util.Date() + ">> SQL: " + numResults);
             // The same where string is reused, so every parameter has to be bound a second time on
-            // the new statement. No ORDER BY is added, so row order, and with it the page
-            // contents, depend on the database.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // the new statement. Rows are ordered by the primary key, descending only if sorting
+            // asks for DESC, so successive pages neither overlap nor skip rows.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             qp = 1;
             ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

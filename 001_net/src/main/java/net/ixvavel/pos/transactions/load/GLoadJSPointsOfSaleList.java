@@ -139,7 +139,7 @@ public class GLoadJSPointsOfSaleList extends AbstractJsonSqlTransaction {
       // The same where clause is reused so that the count and the page come from the same rows;
       // all parameters must be bound again on the new statement.
       sql = "SELECT " + ct.getColumnList(null) + " FROM "
-          + ct.getTableName() + where;
+          + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
       ps = c.prepareStatement(sql);
 

@@ -138,7 +138,7 @@ public class GLoadJSPosAuditLogList extends AbstractJsonSqlTransaction {
       // Same where text as the count, so every parameter is bound again in identical order on the
       // new statement.
       sql = "SELECT " + ct.getColumnList(null) + " FROM "
-          + ct.getTableName() + where;
+          + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
       ps = c.prepareStatement(sql);
 

@@ -139,7 +139,7 @@ public class GLoadJSPosAuditLogLoginInfoList extends
       // Reuses the count's where clause so the total and the page agree; parameters must be
       // rebound on the fresh statement.
       sql = "SELECT " + ct.getColumnList(null) + " FROM "
-          + ct.getTableName() + where;
+          + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
       ps = c.prepareStatement(sql);
 

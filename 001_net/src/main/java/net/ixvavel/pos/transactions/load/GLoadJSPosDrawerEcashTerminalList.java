@@ -127,7 +127,7 @@ public class GLoadJSPosDrawerEcashTerminalList
         System.err.println(new Date() + ">> SQL: " + numResults);
         // Reuses the identical WHERE clause so the count and the page come from the same row set.
         sql = "SELECT " + ct.getColumnList(null) + 
-          " FROM " + ct.getTableName() + where;
+          " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
         ps = c.prepareStatement(sql);
         // Parameter index restarts at 1 because this is a fresh statement; all bindings are
         // repeated.
@@ -154,8 +154,8 @@ public class GLoadJSPosDrawerEcashTerminalList
           " SQL: execd.");
         int cnt = 0;
         // Paging is applied in Java by skipping rows, not in SQL. Example: offset 20 and page size
-        // 10 read and discard rows 0 to 19, keep rows 20 to 29, and stop at row 30. No ORDER BY is
-        // added, so row order comes from the database.
+        // 10 read and discard rows 0 to 19, keep rows 20 to 29, and stop at row 30. Rows come in
+        // primary key order, descending only if sorting asks for DESC.
         final Paging resultPaging = Paging.getResultPaging(Integer.valueOf(numResults), this.paging);
         final int offset = resultPaging.getOffset();
         final int pageSize = resultPaging.getDataPerPage();

@@ -124,7 +124,7 @@ public class GLoadJSPosDrawerList
         System.err.println(new Date() + ">> SQL: " + numResults);
         // The same WHERE clause keeps the page consistent with the count.
         sql = "SELECT " + ct.getColumnList(null) + 
-          " FROM " + ct.getTableName() + where;
+          " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
         ps = c.prepareStatement(sql);
         qp = 1;
         ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
@@ -149,7 +149,7 @@ public class GLoadJSPosDrawerList
           " SQL: execd.");
         int cnt = 0;
         // Rows before offset are read and skipped in Java. Example: offset 20 and page size 10
-        // keep rows 20 to 29. Order is whatever the database returns, since no ORDER BY is added.
+        // keep rows 20 to 29. Rows come in primary key order, DESC only if sorting asks for it.
         final Paging resultPaging = Paging.getResultPaging(Integer.valueOf(numResults), this.paging);
         final int offset = resultPaging.getOffset();
         final int pageSize = resultPaging.getDataPerPage();

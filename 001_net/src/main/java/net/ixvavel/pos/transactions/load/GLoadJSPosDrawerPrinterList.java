@@ -124,7 +124,7 @@ public class GLoadJSPosDrawerPrinterList
         System.err.println(new Date() + ">> SQL: " + numResults);
         // The identical WHERE clause means the page is drawn from the counted rows.
         sql = "SELECT " + ct.getColumnList(null) + 
-          " FROM " + ct.getTableName() + where;
+          " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
         ps = c.prepareStatement(sql);
         qp = 1;
         ps.setInt(qp++, response.getIntProperty("tenant-no", 1));
@@ -149,7 +149,7 @@ public class GLoadJSPosDrawerPrinterList
           " SQL: execd.");
         int cnt = 0;
         // Paging is done by skipping rows in Java. Example: offset 20 and page size 10 return rows
-        // 20 to 29 and stop at row 30. Without an ORDER BY, the order is set by the database.
+        // 20 to 29 and stop at row 30. Rows come in primary key order, DESC only if sorting asks.
         final Paging resultPaging = Paging.getResultPaging(Integer.valueOf(numResults), this.paging);
         final int offset = resultPaging.getOffset();
         final int pageSize = resultPaging.getDataPerPage();

@@ -161,7 +161,7 @@ public class GLoadJSPosPaymentList extends AbstractJsonSqlTransaction {
             // The select reuses the count query's where string unchanged. Any change to one
             // query's conditions must also be made in the other.
             sql = "SELECT " + cacheTable.getColumnList(null)                           
-                    + " FROM " + cacheTable.getTableName() + where;
+                    + " FROM " + cacheTable.getTableName() + where + cacheTable.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             statement = connection.prepareStatement(sql);
 
             paramPos = 1;

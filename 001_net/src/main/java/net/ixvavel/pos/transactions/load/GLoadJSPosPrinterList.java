@@ -151,9 +151,9 @@ public class GLoadJSPosPrinterList extends AbstractJsonSqlTransaction
       System.err.println( new java.util.Date() + ">> SQL: " + numResults + "" );
 
       // The page query reuses the same WHERE text, so the count and the rows cover the same set.
-      // No ORDER BY is added and sorting is not applied here, so the row order is whatever the
-      // database returns.
-      sql = "SELECT " + ct.getColumnList( null ) + " FROM " + ct.getTableName() + where;
+      // Rows are ordered by the primary key, descending only if sorting asks for DESC, so that
+      // successive pages neither overlap nor skip rows.
+      sql = "SELECT " + ct.getColumnList( null ) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy( sorting != null ? sorting.getSortOrder() : null );
 
       ps = c.prepareStatement( sql );
       qp = 1;

@@ -151,9 +151,9 @@ public class GLoadJSPosSessionCashSnapshotList extends AbstractJsonSqlTransactio
       System.err.println( new java.util.Date() + ">> SQL: " + numResults + "" );
 
       // The page query reuses the same WHERE text as the count, so the paging totals match the
-      // rows. No ORDER BY is applied, which means page contents depend on the database's row
-      // order.
-      sql = "SELECT " + ct.getColumnList( null ) + " FROM " + ct.getTableName() + where;
+      // rows. Rows are ordered by the primary key, descending only if sorting asks for DESC, so
+      // successive pages neither overlap nor skip rows.
+      sql = "SELECT " + ct.getColumnList( null ) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy( sorting != null ? sorting.getSortOrder() : null );
 
       ps = c.prepareStatement( sql );
       qp = 1;

@@ -150,9 +150,9 @@ public class GLoadJSPosSessionList extends AbstractJsonSqlTransaction
 
       System.err.println( new java.util.Date() + ">> SQL: " + numResults + "" );
 
-      // The same WHERE text keeps the total and the page rows consistent. Without an ORDER BY,
-      // which rows fall on which page is decided by the database.
-      sql = "SELECT " + ct.getColumnList( null ) + " FROM " + ct.getTableName() + where;
+      // The same WHERE text keeps the total and the page rows consistent. The primary key order,
+      // descending only if sorting asks for DESC, decides which rows fall on which page.
+      sql = "SELECT " + ct.getColumnList( null ) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy( sorting != null ? sorting.getSortOrder() : null );
 
       ps = c.prepareStatement( sql );
       qp = 1;

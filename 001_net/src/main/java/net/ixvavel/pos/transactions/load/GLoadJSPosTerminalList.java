@@ -134,7 +134,7 @@ public class GLoadJSPosTerminalList extends AbstractJsonSqlTransaction {
 
             // Same where clause as the count, so both queries see the same row set. The second
             // binding pass below must mirror the first exactly.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
             ps = c.prepareStatement(sql);
         

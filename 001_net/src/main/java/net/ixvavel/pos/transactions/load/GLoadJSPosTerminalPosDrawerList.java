@@ -133,7 +133,7 @@ public class GLoadJSPosTerminalPosDrawerList extends AbstractJsonSqlTransaction 
 
             // Reuses the same where text, so the page is drawn from exactly the counted rows. The
             // bindings below must repeat the first pass.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
             ps = c.prepareStatement(sql);
         

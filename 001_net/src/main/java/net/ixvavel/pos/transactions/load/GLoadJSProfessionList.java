@@ -134,7 +134,7 @@ public class GLoadJSProfessionList extends AbstractJsonSqlTransaction {
 
             // Same where clause and same binding sequence as the count, so the total and the page
             // agree.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
             ps = c.prepareStatement(sql);
         

@@ -137,7 +137,7 @@ public class GLoadJSPurchaseDlnList extends AbstractJsonSqlTransaction {
 			// Same WHERE string as the count, so every parameter must be bound again in the same
 			// order on the new statement.
 			sql = "SELECT " + ct.getColumnList(null) + " FROM "
-					+ ct.getTableName() + where;
+					+ ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

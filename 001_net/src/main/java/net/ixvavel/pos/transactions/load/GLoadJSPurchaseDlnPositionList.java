@@ -133,7 +133,7 @@ public class GLoadJSPurchaseDlnPositionList extends AbstractJsonSqlTransaction {
 			// Same WHERE string as the count, so all parameters are bound again, in the same
 			// order, on the new statement.
 			sql = "SELECT " + ct.getColumnList(null) + " FROM "
-					+ ct.getTableName() + where;
+					+ ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

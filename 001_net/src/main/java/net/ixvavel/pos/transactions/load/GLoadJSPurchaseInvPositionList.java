@@ -155,7 +155,7 @@ public class GLoadJSPurchaseInvPositionList extends AbstractJsonSqlTransaction
          System.err.println(new Date() + ">> SQL: " + totalNum);
          // The data query reuses sqlw unchanged and then rebinds every parameter from 1, because
          // it is a fresh statement.
-         sql = "SELECT " + cacheTable.getColumnList(null) + " FROM " + cacheTable.getTableName() + sqlw;
+         sql = "SELECT " + cacheTable.getColumnList(null) + " FROM " + cacheTable.getTableName() + sqlw + cacheTable.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
          ps = conn.prepareStatement(sql);
          i = 1;
          ps.setInt(i++, response.getIntProperty("tenant-no", 1));
@@ -189,8 +189,8 @@ public class GLoadJSPurchaseInvPositionList extends AbstractJsonSqlTransaction
          searchResult.setPaging(resultPaging);
          // Paging is done in Java: all matching rows are fetched and rows before offset are
          // skipped. With offset 20 and max 10, rows 20 to 29 (zero-based) are kept and the loop
-         // stops at row 30. The SELECT has no ORDER BY, so the page contents follow whatever order
-         // the database returns.
+         // stops at row 30. The SELECT orders by the primary key, descending only if sorting asks
+         // for DESC, so successive pages neither overlap nor skip rows.
          while (results.next())
          {
             if (cnt < offset)

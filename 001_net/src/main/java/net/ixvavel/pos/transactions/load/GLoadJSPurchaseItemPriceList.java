@@ -145,7 +145,7 @@ public class GLoadJSPurchaseItemPriceList extends AbstractJsonSqlTransaction
          System.err.println(new Date() + ">> SQL: " + totalNum);
          // The data statement reuses sqlw unchanged, so every parameter is bound again from index
          // 1.
-         sql = "SELECT " + cacheTable.getColumnList(null) + " FROM " + cacheTable.getTableName() + sqlw;
+         sql = "SELECT " + cacheTable.getColumnList(null) + " FROM " + cacheTable.getTableName() + sqlw + cacheTable.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
          ps = conn.prepareStatement(sql);
          i = 1;
          ps.setInt(i++, response.getIntProperty("tenant-no", 1));
@@ -177,7 +177,7 @@ public class GLoadJSPurchaseItemPriceList extends AbstractJsonSqlTransaction
          int max = resultPaging.getDataPerPage();
          searchResult.setPaging(resultPaging);
          // Paging happens in Java over the full result set. With offset 20 and max 10, rows 20 to
-         // 29 are kept. Without an ORDER BY, which rows land on a page depends on database order.
+         // 29 are kept. Rows come in primary key order, descending only if sorting asks for DESC.
          while (results.next())
          {
             if (cnt < offset)

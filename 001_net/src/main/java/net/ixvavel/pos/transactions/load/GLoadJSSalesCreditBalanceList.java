@@ -149,7 +149,7 @@ public class GLoadJSSalesCreditBalanceList extends AbstractJsonSqlTransaction
          System.err.println(new Date() + ">> SQL: " + totalNum);
          // This is a new statement, so all parameters are rebound from index 1 against the same
          // sqlw.
-         sql = "SELECT " + cacheTable.getColumnList(null) + " FROM " + cacheTable.getTableName() + sqlw;
+         sql = "SELECT " + cacheTable.getColumnList(null) + " FROM " + cacheTable.getTableName() + sqlw + cacheTable.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
          ps = conn.prepareStatement(sql);
          i = 1;
          ps.setInt(i++, response.getIntProperty("tenant-no", 1));
@@ -182,8 +182,8 @@ public class GLoadJSSalesCreditBalanceList extends AbstractJsonSqlTransaction
          int max = resultPaging.getDataPerPage();
          searchResult.setPaging(resultPaging);
          // Rows before offset are read and discarded, and reading stops once offset plus max rows
-         // are passed. For example, offset 40 with max 20 keeps rows 40 to 59. There is no ORDER
-         // BY, so page membership depends on database order.
+         // are passed. For example, offset 40 with max 20 keeps rows 40 to 59. Rows come in primary
+         // key order, descending only if sorting asks for DESC.
          while (results.next())
          {
             if (cnt < offset)

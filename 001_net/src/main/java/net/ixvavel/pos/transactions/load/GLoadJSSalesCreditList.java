@@ -148,7 +148,7 @@ public class GLoadJSSalesCreditList extends AbstractJsonSqlTransaction {
 
 			System.err.println(new Date() + ">> SQL: " + numResults);
 			
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " +  ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " +  ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			
 			qp = 1;

@@ -136,7 +136,7 @@ public class GLoadJSSalesDlnPositionList extends AbstractJsonSqlTransaction {
             System.err.println(new java.util.Date() + ">> SQL: " + numResults);
             // Reuses the exact WHERE text from the count query, so the total and the page agree on
             // filtering.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             
             // Parameters are bound again from index 1 because this is a new statement.

@@ -135,7 +135,7 @@ public class GLoadJSSalesInvList extends AbstractJsonSqlTransaction {
             close(r);	
             System.err.println(new java.util.Date() + ">> SQL: " + numResults);
             // Same WHERE text as the count, so total and page use identical filtering.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             
             // The five fixed parameters are bound again because this is a new statement.

@@ -125,7 +125,7 @@ public class GLoadJSSalesInvPaymentList extends AbstractJsonSqlTransaction {
             close(r);	
             System.err.println(new java.util.Date() + ">> SQL: " + numResults);
             // Same WHERE text as the count, so total and page agree.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
             ps = c.prepareStatement(sql);
             
             qp = 1;

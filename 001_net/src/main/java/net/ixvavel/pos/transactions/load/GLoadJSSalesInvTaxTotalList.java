@@ -141,7 +141,7 @@ public class GLoadJSSalesInvTaxTotalList extends AbstractJsonSqlTransaction {
 			System.err.println(new java.util.Date() + ">> SQL: " + numResults);
 			// The second query reuses the same where text, so all parameters are bound again in
 			// the identical order.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 

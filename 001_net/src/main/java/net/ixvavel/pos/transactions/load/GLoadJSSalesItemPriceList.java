@@ -142,7 +142,7 @@ public class GLoadJSSalesItemPriceList extends AbstractJsonSqlTransaction {
 			System.err.println(new java.util.Date() + ">> SQL: " + numResults);
 			// The second query reuses the same where text, so every parameter is bound again in
 			// the same order as for the count.
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 

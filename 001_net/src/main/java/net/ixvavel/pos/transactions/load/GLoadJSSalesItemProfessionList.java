@@ -139,7 +139,7 @@ public class GLoadJSSalesItemProfessionList extends AbstractJsonSqlTransaction {
 			close(ps);
 			close(r);
 			System.err.println(new java.util.Date() + ">> SQL: " + numResults);
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			ps.setInt(qp++, response.getIntProperty("tenant-no", 1));

@@ -141,10 +141,10 @@ public class GLoadJSSalesPricelistList extends AbstractJsonSqlTransaction {
             close(r);
 
             System.err.println(new Date() + ">> SQL: " + numResults);
-            // This reuses the same where text, so the row query matches the counted set. It has no
-            // ORDER BY; sorting is stored but never applied here, so the row order, and with it
-            // each page's contents, is up to the database.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // This reuses the same where text, so the row query matches the counted set. It is
+            // ordered by the primary key, descending only if sorting asks for DESC, so successive
+            // pages neither overlap nor skip rows.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
             ps = c.prepareStatement(sql);
 

@@ -145,9 +145,9 @@ public class GLoadJSSalesVoucherList extends AbstractJsonSqlTransaction {
 
             System.err.println(new Date() + ">> SQL: " + numResults);
             // The same where text and the same bind sequence are used, so the rows match the
-            // counted set. Without an ORDER BY, page contents depend on the row order the database
-            // returns.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // counted set. Rows are ordered by the primary key, descending only if sorting asks for
+            // DESC, so successive pages neither overlap nor skip rows.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
             ps = c.prepareStatement(sql);
 

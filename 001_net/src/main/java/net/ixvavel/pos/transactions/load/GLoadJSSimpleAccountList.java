@@ -135,9 +135,9 @@ public class GLoadJSSimpleAccountList extends AbstractJsonSqlTransaction {
             close(r);
 
             System.err.println(new Date() + ">> SQL: " + numResults);
-            // The same where text keeps the row set equal to the counted one. No ORDER BY is
-            // added, so page boundaries rely on the database's row order.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            // The same where text keeps the row set equal to the counted one. Rows are ordered by
+            // the primary key, descending only if sorting asks for DESC, so pages stay stable.
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
             ps = c.prepareStatement(sql);
 

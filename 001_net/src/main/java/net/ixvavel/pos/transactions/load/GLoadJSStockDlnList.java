@@ -146,9 +146,9 @@ public class GLoadJSStockDlnList extends AbstractJsonSqlTransaction {
 			
 			System.err.println(new Date()+">> SQL: "+numResults);
 			// The row query reuses the exact where string of the count, so both see the same rows
-			// and need the same bindings repeated. It has no ORDER BY, so page contents depend on
-			// the database's row order.
-			sql = "SELECT "+ct.getColumnList(null)+" FROM "+ct.getTableName()+where;
+			// and need the same bindings repeated. It is ordered by the primary key, descending
+			// only if sorting asks for DESC, so successive pages neither overlap nor skip rows.
+			sql = "SELECT "+ct.getColumnList(null)+" FROM "+ct.getTableName()+where+ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			

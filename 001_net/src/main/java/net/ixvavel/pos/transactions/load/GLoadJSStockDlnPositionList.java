@@ -143,8 +143,9 @@ public class GLoadJSStockDlnPositionList extends AbstractJsonSqlTransaction {
 			
 			System.err.println(new Date()+">> SQL: "+numResults);
 			// This uses the same where string as the count, so the fixed, filter and addWhere
-			// bindings are repeated in the same order. The query has no ORDER BY.
-			sql = "SELECT "+ct.getColumnList(null)+" FROM "+ct.getTableName()+where;
+			// bindings are repeated in the same order. It is ordered by the primary key, DESC only
+			// if sorting asks for it.
+			sql = "SELECT "+ct.getColumnList(null)+" FROM "+ct.getTableName()+where+ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			

@@ -141,8 +141,8 @@ public class GLoadJSStockList extends AbstractJsonSqlTransaction {
 			
 			System.err.println(new Date()+">> SQL: "+numResults);
 			// The row query shares the count's where string, so every binding is repeated in the
-			// same order. The query has no ORDER BY.
-			sql = "SELECT "+ct.getColumnList(null)+" FROM "+ct.getTableName()+where;
+			// same order. The query orders by the primary key, DESC only if sorting asks for it.
+			sql = "SELECT "+ct.getColumnList(null)+" FROM "+ct.getTableName()+where+ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 			ps = c.prepareStatement(sql);
 			qp = 1;
 			

@@ -125,10 +125,10 @@ public class GLoadJSTaxList extends AbstractJsonSqlTransaction {
       close(ps);
       close(r);
       System.err.println(new Date() + ">> SQL: " + numResults);
-      // Reuses the exact WHERE text, so the binding below must repeat the count query's order. No
-      // ORDER BY is added, so the page contents depend on the database's row order.
+      // Reuses the exact WHERE text, so the binding below must repeat the count query's order. Rows
+      // are ordered by the primary key, descending only if sorting asks for DESC.
       sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName();
-      sql += where;
+      sql += where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
       ps = c.prepareStatement(sql);
       qp = 1;

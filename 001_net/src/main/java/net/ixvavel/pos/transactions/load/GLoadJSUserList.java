@@ -121,10 +121,10 @@ public class GLoadJSUserList extends AbstractJsonSqlTransaction {
       close(ps);
       close(r);
       System.err.println(new Date() + ">> SQL: " + numResults);
-      // Same WHERE text as the count, so the binding below repeats the same order. Without ORDER
-      // BY, the row order and so each page depend on the database.
+      // Same WHERE text as the count, so the binding below repeats the same order. Rows are
+      // ordered by the primary key, descending only if sorting asks for DESC.
       sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName();
-      sql += where;
+      sql += where + ct.getPrimaryKeyOrderBy(sorting != null ? sorting.getSortOrder() : null);
 
       ps = c.prepareStatement(sql);
       qp = 1;

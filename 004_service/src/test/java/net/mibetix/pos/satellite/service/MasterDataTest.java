@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -15,7 +17,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Generic master data: one table (professions) through its generic store (insert 2,
- * update 1, delete -1) and its generic list (filter columns and paging).
+ * update 1, delete -1) and its generic list (filter columns and paging), and the order of the
+ * pages of a generic list (payment types) in the requested sort order.
  */
 @ExtendWith(PosServerExtension.class)
 class MasterDataTest {
@@ -60,6 +63,18 @@ class MasterDataTest {
 		assertEquals(Set.of(), professionNos(list(hash, "\"professionNo\":503", 1)));
 	}
 
+	@Test
+	void listPagesFollowThePrimaryKeyInTheSortOrder() throws Exception {
+		String hash = pos.login("admin", "admin");
+		// the seed has the payment types 1, 3 and 4; one row per page, page by page
+		List<Integer> desc = new ArrayList<Integer>();
+		for (int page = 1; page <= 3; page++) {
+			desc.addAll(paymentTypes(hash, "DESC", page));
+		}
+		assertEquals(List.of(4, 3, 1), desc);
+		assertEquals(List.of(1), paymentTypes(hash, "ASC", 1));
+	}
+
 	private static JsonObject store(String hash, int action, int no, String nm) throws Exception {
 		String json = "{\"sessionHash\":\"" + hash + "\",\"action\":" + action + ",\"jsProfession\":{\"professionNo\":" + no
 			+ (nm == null ? "" : ",\"professionNm\":\"" + nm + "\"") + "}}";
@@ -75,6 +90,19 @@ class MasterDataTest {
 		PosServer.Response r = pos.json("pos.transactions.load.GLoadJSProfessionList", json);
 		assertEquals(200, r.status(), r.body());
 		return r.json().getAsJsonObject();
+	}
+
+	/** The payment types on the given page (one row per page) of the list in the sort order. */
+	private static List<Integer> paymentTypes(String hash, String sortOrder, int page) throws Exception {
+		String json = "{\"sessionHash\":\"" + hash + "\",\"sorting\":{\"sortOrder\":\"" + sortOrder + "\"},"
+			+ "\"paging\":{\"page\":" + page + ",\"dataPerPage\":1}}";
+		PosServer.Response r = pos.json("pos.transactions.load.GLoadJSPosPaymentTypeList", json);
+		assertEquals(200, r.status(), r.body());
+		List<Integer> types = new ArrayList<Integer>();
+		for (JsonElement e : r.json().getAsJsonObject().getAsJsonArray("data")) {
+			types.add(e.getAsJsonObject().getAsJsonObject("data").get("paymentType").getAsInt());
+		}
+		return types;
 	}
 
 	private static Set<Integer> professionNos(JsonObject list) {
