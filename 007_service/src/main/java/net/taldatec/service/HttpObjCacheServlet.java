@@ -3,6 +3,8 @@ package net.taldatec.service;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
@@ -57,6 +59,18 @@ import org.apache.commons.fileupload.util.Streams;
 public abstract class HttpObjCacheServlet extends HttpObjServlet {
 	private static final long serialVersionUID = 1L;
 	private static final long HEARTBEAT = 1000;
+	/**
+	 * Allow-list for the objects a client sends (parameter transaction of func=transact, async, down
+	 * and of the upload form): the project's transactions and beans, the JDK value types they hold
+	 * (including the formatters and time zone some of them keep in fields); any other class is
+	 * refused before it is read.
+	 */
+	private static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter(
+			"net.taldatec.**;net.ixvavel.**;net.rl.**;de.mibetix.**;net.mibetix.**;"
+			+ "java.lang.*;java.util.*;java.math.*;java.sql.Timestamp;java.sql.Date;java.sql.Time;"
+			+ "java.text.Format;java.text.DateFormat;java.text.SimpleDateFormat;java.text.DateFormatSymbols;"
+			+ "java.text.NumberFormat;java.text.DecimalFormat;java.text.DecimalFormatSymbols;"
+			+ "sun.util.calendar.ZoneInfo;!*");
 	protected TransactionManager transactionManager = null;
 	private @Getter Cache cache;
 	private @Getter Integer clientId = null;
@@ -729,6 +743,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 		  		        	byte[] b2 = Base64.decodeBase64(b1);
 		  			        ByteArrayInputStream bin = new ByteArrayInputStream(b2);
 		  			        ObjectInputStream oin = new ObjectInputStream(bin);
+		  			        oin.setObjectInputFilter(REQUEST_FILTER);
 		  			        Object o = null;
 		  			        try {
 		  			        	if ((o=oin.readUnshared())!=null && o instanceof TUpload) {
@@ -813,6 +828,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 		        	} else {
 		        		oin = new ObjectInputStream(bin);
 		        	}
+		        	oin.setObjectInputFilter(REQUEST_FILTER);
 		        	if ((o=oin.readUnshared())!=null && o instanceof Transaction) {
 		        		long ts1 = System.currentTimeMillis();
 		        		long ts2 = ts1;
@@ -877,7 +893,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 			    } else {
 			      response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 			    }
-			  } catch (ClassNotFoundException ex2) {
+			  } catch (ClassNotFoundException | InvalidClassException ex2) {
 			  	ex2.printStackTrace();
 			  	response.sendError(400);
 			  } finally {
@@ -1006,6 +1022,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 	    		// Mit Base64 dekodieren
 	    		byte[] b2 = Base64.decodeBase64(b1);
 		        ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(b2));
+		        oin.setObjectInputFilter(REQUEST_FILTER);
 		        Object o = null;
 		        try {
 					if ((o=oin.readUnshared())!=null && o instanceof AsyncTransaction) {
@@ -1071,7 +1088,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 					} else {
 						response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 					}
-				} catch (ClassNotFoundException ex2) {
+				} catch (ClassNotFoundException | InvalidClassException ex2) {
 					ex2.printStackTrace();
 					response.sendError(400);
 				}
@@ -1100,6 +1117,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 	    		// Mit Base64 dekodieren
 	    		byte[] b2 = Base64.decodeBase64(b1);
 		        ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(b2));
+		        oin.setObjectInputFilter(REQUEST_FILTER);
 		        Object o = null;
 		        try {
 					if ((o=oin.readUnshared())!=null && o instanceof TDownload) {
@@ -1138,7 +1156,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 					} else {
 						response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 					}
-				} catch (ClassNotFoundException ex2) {
+				} catch (ClassNotFoundException | InvalidClassException ex2) {
 					ex2.printStackTrace();
 					response.sendError(400);
 				}
@@ -1180,6 +1198,12 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 	protected boolean serviceStatistics(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		String f = request.getParameter("func");
 		if (f!=null && f.equals("stat")) {
+			// names the users, addresses and session ids of all sessions: only to a running session
+			String sessionId = request.getParameter("sessionId");
+			if (sessionId==null || !transactionManager.isSession(sessionId)) {
+				response.sendError(403);
+				return true;
+			}
 			response.setContentType("text/plain");
 	    PrintWriter w = response.getWriter();
 	    StringBuffer buf = new StringBuffer();

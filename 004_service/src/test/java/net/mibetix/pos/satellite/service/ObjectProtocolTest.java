@@ -11,11 +11,13 @@ import com.google.gson.JsonObject;
 import de.mibetix.pos.beans.Profession;
 import de.mibetix.pos.beans.User;
 import de.mibetix.pos.db.beans.TableRow;
+import de.mibetix.pos.db.transactions.TReadPaymentStatistics2;
 import de.mibetix.pos.db.transactions.TSqlSelect;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -129,8 +131,8 @@ class ObjectProtocolTest {
 			assertFalse(new String(answer, StandardCharsets.ISO_8859_1).contains("org.apache.derby"));
 			assertInstanceOf(TransactException.class, new ObjectInputStream(new ByteArrayInputStream(answer)).readUnshared());
 
-			// func=stat lists both running notifiers
-			String stat = pos.post("func", "stat").body();
+			// func=stat lists both running notifiers, to a running session
+			String stat = pos.post("func", "stat", "sessionId", a.session().getSessionId()).body();
 			assertTrue(stat.contains(";" + a.session().getSessionId() + ";") && stat.contains(";" + b.session().getSessionId() + ";"), stat);
 		} finally {
 			logout(b);
@@ -181,6 +183,41 @@ class ObjectProtocolTest {
 		TRead read = new TRead();
 		assertEquals(403, status("transact", pending, read));
 		assertEquals(408, pos.post("func", "notify", "sessionId", "unknown").status());
+		// func=stat names the sessions: only to a running one
+		assertEquals(403, pos.post("func", "stat").status());
+		assertEquals(403, pos.post("func", "stat", "sessionId", "unknown").status());
+		assertEquals(403, pos.post("func", "stat", "sessionId", pending.getSessionId()).status());
+	}
+
+	@Test
+	void refusesObjectsOutsideTheAllowList() throws Exception {
+		Client a = connect();
+		try {
+			// the transactions of a running session, each with a java.io.File more in its serialized
+			// form: the server refuses the stream at the File, before any of it runs
+			TSession carrying = new CarryingSession(a.session(), new File("x"));
+			TRead read = new TRead();
+			User key = new User();
+			key.setTenantNo(a.session().getClientNo());
+			key.setLoginNm("admin");
+			read.setKey(key);
+			read.setRow(new User());
+			assertEquals(400, status("transact", carrying, read));
+			TSqlSelect select = new TSqlSelect();
+			select.setSql("select login_nm from users where login_nm = 'admin'");
+			select.setSession(carrying);
+			PostMethod async = post("async", select);
+			async.releaseConnection();
+			assertEquals(400, async.getStatusCode());
+			assertEquals(400, status("down", carrying, new UserDownload()));
+
+			// the same read in the plain session runs, and so does a transaction holding JDK formatters
+			assertInstanceOf(User.class, transact(a.session(), read));
+			TransactException noTenant = assertInstanceOf(TransactException.class, transact(a.session(), new TReadPaymentStatistics2()));
+			assertTrue(noTenant.getMessage().contains("no tenantNo given"), noTenant.getMessage());
+		} finally {
+			logout(a);
+		}
 	}
 
 	/** func=login as the client library does; the session it answers. */
@@ -282,6 +319,23 @@ class ObjectProtocolTest {
 			return l;
 		} finally {
 			m.releaseConnection();
+		}
+	}
+
+	/** A copy of a session whose serialized form holds one object more. */
+	static class CarryingSession extends TSession {
+		private static final long serialVersionUID = 1L;
+		private final Serializable carried;
+
+		CarryingSession(TSession session, Serializable carried) {
+			setSessionId(session.getSessionId());
+			setLoginTs(session.getLoginTs());
+			setIpAddress(session.getIpAddress());
+			setClientNo(session.getClientNo());
+			setUserName(session.getUserName());
+			setComputerName(session.getComputerName());
+			setUserId(session.getUserId());
+			this.carried = carried;
 		}
 	}
 
