@@ -90,12 +90,7 @@ class ObjectProtocolTest {
 			assertNotNull(a.handler().getCache().getCacheTable(Profession.class.getName()));
 
 			// a reads its user through func=transact
-			TRead read = new TRead();
-			User key = new User();
-			key.setTenantNo(a.session().getClientNo());
-			key.setLoginNm("admin");
-			read.setKey(key);
-			read.setRow(new User());
+			TRead read = adminRead(a.session());
 			User user = assertInstanceOf(User.class, transact(a.session(), read));
 			assertEquals("admin", user.getPassword());
 
@@ -196,12 +191,7 @@ class ObjectProtocolTest {
 			// the transactions of a running session, each with a java.io.File more in its serialized
 			// form: the server refuses the stream at the File, before any of it runs
 			TSession carrying = new CarryingSession(a.session(), new File("x"));
-			TRead read = new TRead();
-			User key = new User();
-			key.setTenantNo(a.session().getClientNo());
-			key.setLoginNm("admin");
-			read.setKey(key);
-			read.setRow(new User());
+			TRead read = adminRead(a.session());
 			assertEquals(400, status("transact", carrying, read));
 			TSqlSelect select = new TSqlSelect();
 			select.setSql("select login_nm from users where login_nm = 'admin'");
@@ -218,6 +208,17 @@ class ObjectProtocolTest {
 		} finally {
 			logout(a);
 		}
+	}
+
+	/** A read of the user admin in the tenant of session. */
+	private static TRead adminRead(TSession session) {
+		TRead read = new TRead();
+		User key = new User();
+		key.setTenantNo(session.getClientNo());
+		key.setLoginNm("admin");
+		read.setKey(key);
+		read.setRow(new User());
+		return read;
 	}
 
 	/** func=login as the client library does; the session it answers. */
