@@ -35,11 +35,11 @@ public class StoreJSSalesPricelist extends GStoreJSSalesPricelist implements IPo
   public void executeSql(Session session, IResponder response, Connection c) throws Exception {
 
     this.isPlanet = response.getProperty("is-planet", false);
+    this.tenantNo = response.getIntProperty("tenant-no", 1);
+    this.companyNo = response.getIntProperty("company-no", 1);
+    this.departmentNo = response.getIntProperty("department-no", 1);
 
     if (!this.isPlanet) {
-      this.tenantNo = response.getIntProperty("tenant-no", 1);
-      this.companyNo = response.getIntProperty("company-no", 1);
-      this.departmentNo = response.getIntProperty("department-no", 1);
       this.businessunitNo = response.getIntProperty("businessunit-no", 1);
 
       // In planet mode no business unit is read, so the market number must already be in the
@@ -66,8 +66,8 @@ public class StoreJSSalesPricelist extends GStoreJSSalesPricelist implements IPo
 
     try {
       ps = connection.prepareStatement(sql);
-      // Binding with setInt unboxes these fields, so in planet mode they must already be set or a
-      // NullPointerException follows.
+      // Tenant, company and department are the responder's, as in the key the generated store
+      // writes.
       ps.setInt(1, tenantNo);
       ps.setInt(2, companyNo);
       ps.setInt(3, departmentNo);

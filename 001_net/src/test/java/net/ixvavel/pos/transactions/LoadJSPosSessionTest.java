@@ -57,7 +57,7 @@ class LoadJSPosSessionTest {
 			drawerNo.setAccessible(true);
 			drawerNo.set(load, 1);
 			List<Object> answers = new ArrayList<Object>();
-			load.executeSql(null, responder(cache, answers), c);
+			load.executeSql(null, responder(cache, answers, false), c);
 
 			JSPosSession session = (JSPosSession) answers.get(0);
 			assertEquals(10.0, session.getRevenue(), 0.001);
@@ -65,12 +65,13 @@ class LoadJSPosSessionTest {
 		}
 	}
 
-	/** The till P1 with the default tenant; keeps what is responded. */
-	private static IResponder responder(PosCache cache, List<Object> answers) {
+	/** The till P1 with the default tenant, on a planet server or not; keeps what is responded. */
+	static IResponder responder(PosCache cache, List<Object> answers, boolean planet) {
 		return (IResponder) Proxy.newProxyInstance(IResponder.class.getClassLoader(), new Class<?>[] { IResponder.class },
 				(proxy, method, args) -> {
 					switch (method.getName()) {
 						case "getProperty":
+							if ("is-planet".equals(args[0])) return planet;
 							return args.length == 1 ? ("pos-cd".equals(args[0]) ? "P1" : null) : args[1];
 						case "getIntProperty":
 							return args[1];
