@@ -1,12 +1,15 @@
 package net.mibetix.pos.beans;
 
+import java.io.Serializable;
+
 import net.ixvavel.tools.DoubleUtils;
 
 /**
  * Dashboard row comparing the sum of two targets with the sum of two actuals, shown as an HTML
  * icon.
  */
-public class JSDashboardData {
+public class JSDashboardData implements Serializable {
+	private static final long serialVersionUID = 1L;
 
 	public final String ICON_1 = "<span style='color: gold' class='fa-trophy'>";
 
