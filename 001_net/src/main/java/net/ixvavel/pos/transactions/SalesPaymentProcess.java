@@ -108,6 +108,7 @@ public class SalesPaymentProcess implements IJsonTransaction {
             paymentP.setDrawerNo(session.getDrawerNo());
             paymentP.setCancelReason(this.cancelReason);
             paymentP.setConfirmed(this.confirmed);
+            paymentP.setOpenValuePaymentType(this.openValuePaymentType);
 
             paymentP.setEmployeeNm(session.getEmployeeNm());
             paymentP.setEmployeeNo(session.getEmployeeId());
