@@ -160,9 +160,9 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 		sessionDict.put("posSession_sales_11_1", "Gutschein");
         sessionDict.put("posSession_sales_11_2", "Gutscheinausgabe");
 
-		if (this.detailType != null) {
+		// A detail type outside 1 to 12 yields no detail, and a type without rows no element list.
+		if (this.detailType != null && (detail = (JSPosSessionDetail) response.executeAgent(this)) != null) {
 
-			detail = (JSPosSessionDetail) response.executeAgent(this);
 			buf.append("<session_detail_type>" + sessionDict.get("detailType_" + detail.getDetailType()) + " </session_detail_type>\r\n");
 			buf.append("<session_detail_amount>" + detail.getAmountDesc() + " </session_detail_amount>\r\n");
 
@@ -172,7 +172,7 @@ public class LoadJSPosSessionDetail extends TRead implements IJsonTransaction, I
 			buf.append("<session_detail_elements>\r\n");
 			
 
-			for (int i = 0;i < sessionElements.size();i++) {
+			for (int i = 0;sessionElements != null && i < sessionElements.size();i++) {
 				
 				JSPosSessionDetailElement detailElement = sessionElements.get(i);
 

@@ -52,6 +52,12 @@ class CashSessionsTest {
 		JsonObject detail = call("LoadJSPosSessionDetail", hash,
 			",\"posSessionId\":" + id + ",\"drawerNo\":1,\"detailType\":1").getAsJsonObject();
 		assertEquals(id, detail.get("posSessionId").getAsInt());
+		// the detail report of a type without rows, and of a type it does not know, is rendered
+		for (int type : new int[] {6, 13}) {
+			PosServer.Response report = pos.json("pos.transactions.CreateReport", "{\"sessionHash\":\"" + hash + "\",\"jsReportRequest\":"
+				+ "{\"name\":\"session_detail\",\"parameters\":{\"posSessionId\":" + id + ",\"detailType\":" + type + ",\"drawerNo\":1}}}");
+			assertTrue(report.body().startsWith("%PDF-"), report.body());
+		}
 
 		// 3 x 20 euro and 2 x 50 cent counted and stored: 61.00
 		JsonObject protocol = call("RequestSessionCashProtocol", hash, ",\"posSessionId\":" + id
