@@ -1217,9 +1217,9 @@ class PosRater extends AbstractPosRater {
 			// The header is marked invalid when any position or the header itself is bad; the
 			// header message is set last, so it overwrites the position message when both apply.
 			vr.getDSalesInv().setSalesInvInvalid(Boolean.valueOf(!dataOkay || !headerOkay));
-			// The okay flag reflects only the header state; bad positions show up through the
-			// message code alone.
-			ratingResult.setOkay(headerOkay);
+			// The okay flag is false when the header, a position or existing payments are in the
+			// way; the message code says which.
+			ratingResult.setOkay(headerOkay && dataOkay && vr.getDSalesInvPayments().size() == 0);
 			if (!dataOkay) {
 			    vr.getDSalesInv().setSalesInvInvalidMsg("-SiPositionsInvalid");
 			    ratingResult.setMessageCd("-SiPositionsInvalid");

@@ -42,6 +42,13 @@ class SalesNotesTest {
 		JsonObject note = notes.call("LoadJSNote", "\"noteId\":" + id + ",\"noteType\":0").getAsJsonObject();
 		assertEquals(6.48, note.get("totalGrossPrice").getAsDouble(), 0.001);
 		assertEquals(2, note.getAsJsonArray("positions").size());
+
+		// with a stored payment the draft's header stays as it is, and rating it is not okay
+		notes.pay(id, 2, "1,00");
+		rated = notes.call("RateSalesInv", "\"jsSiRatingRequest\":{\"salesInvId\":" + id + ",\"customerNo\":1,\"level\":2}")
+			.getAsJsonObject();
+		assertFalse(rated.get("okay").getAsBoolean(), rated.toString());
+		assertEquals("-existingPayments", rated.get("messageCd").getAsString());
 	}
 
 	@Test
