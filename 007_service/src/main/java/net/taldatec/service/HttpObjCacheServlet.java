@@ -778,6 +778,7 @@ public boolean executeAgentAsync(AsyncTransaction transaction, IAsyncResultListe
 					  				        		transactionManager.notifySessions(transaction);
 					  				        	}
 			  				        			oout.writeUnshared(result);
+			  				        			oout.flush();
 										        } catch (Exception ex) {
 										        	ex.printStackTrace();
 										        	c.rollback();
